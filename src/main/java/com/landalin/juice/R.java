@@ -1,0 +1,367 @@
+package com.landalin.juice;
+
+public final class R {
+    private R() {}
+    public static final class array {
+        public static int fizzy = 2130903058;
+        public static int fizzyfix = 2130903059;
+        public static int frame_rate = 2130903060;
+        public static int frame_ratefix = 2130903061;
+        public static int move_objects = 2130903075;
+        public static int move_objects_fix = 2130903076;
+        public static int wallpaper_themes = 2130903098;
+        public static int wallpaper_themesfix = 2130903099;
+        private array() {}
+    }
+
+    public static final class attr {
+        public static int maxValue = 2130969455;
+        public static int minValue = 2130969474;
+        private attr() {}
+    }
+
+    public static final class color {
+        public static int colorAccent = 2131099751;
+        public static int colorPrimary = 2131099752;
+        public static int colorPrimaryDark = 2131099753;
+        public static int orange_accent = 2131100611;
+        public static int orange_primary = 2131100612;
+        public static int orange_primary_dark = 2131100613;
+        private color() {}
+    }
+
+    public static final class drawable {
+        public static int adloading = 2131230853;
+        public static int artpost_icon = 2131230996;
+        public static int artpost_logo = 2131230997;
+        public static int artpost_logo_1 = 2131230998;
+        public static int banner480x800_2ru = 2131231025;
+        public static int banner480x800_en = 2131231026;
+        public static int banner870x1280en = 2131231027;
+        public static int banner870x1280rus = 2131231028;
+        public static int best_apps = 2131231029;
+        public static int champ_icon = 2131231228;
+        public static int fb_logo = 2131231363;
+        public static int gift_box1 = 2131231365;
+        public static int gift_box2 = 2131231366;
+        public static int ic_close_button = 2131231452;
+        public static int ic_launcher = 2131231459;
+        public static int ic_launcher_background = 2131231460;
+        public static int ic_launcher_wallpaper = 2131231462;
+        public static int menuback = 2131231677;
+        public static int rounded = 2131231853;
+        public static int rounded_orange = 2131231854;
+        public static int share_icon = 2131231855;
+        public static int twit_logo = 2131231964;
+        public static int video_icon = 2131231965;
+        public static int wallpaper_icon = 2131231969;
+        public static int wallpaper_thumbnail = 2131231970;
+        private drawable() {}
+    }
+
+    public static final class id {
+        public static int ScrollView01 = 2131361812;
+        public static int adView = 2131361876;
+        public static int adsButton = 2131361895;
+        public static int artPostLogo = 2131361975;
+        public static int back_img = 2131361984;
+        public static int button1 = 2131362040;
+        public static int buyMessage = 2131362046;
+        public static int checkBox = 2131362096;
+        public static int closeButton = 2131362119;
+        public static int contactButton = 2131362127;
+        public static int dialogMessage = 2131362159;
+        public static int dialogTitle = 2131362160;
+        public static int doneButton = 2131362188;
+        public static int downloadButton = 2131362190;
+        public static int exitButton = 2131362230;
+        public static int fbButton = 2131362285;
+        public static int giftButton = 2131362320;
+        public static int img = 2131362409;
+        public static int layout_menu = 2131362544;
+        public static int line2 = 2131362555;
+        public static int myGrid = 2131362824;
+        public static int noButton = 2131362843;
+        public static int pager = 2131362881;
+        public static int panButton = 2131362882;
+        public static int proButton = 2131362905;
+        public static int relativeLayout01 = 2131362916;
+        public static int relativeLayout1 = 2131362917;
+        public static int seekbar = 2131362955;
+        public static int setButton = 2131362959;
+        public static int shareButton = 2131362960;
+        public static int socMenu = 2131362980;
+        public static int tableRow1 = 2131363032;
+        public static int textView1 = 2131363054;
+        public static int textView2 = 2131363055;
+        public static int transbar = 2131363085;
+        public static int twitButton = 2131363112;
+        public static int v4_pager = 2131363118;
+        public static int webview = 2131363140;
+        public static int xappad_bannerview = 2131363170;
+        public static int xappad_bannerviewimg = 2131363171;
+        public static int xappad_bannerviewtext = 2131363172;
+        public static int xappad_customtextview = 2131363173;
+        public static int xappad_customtextviewcta = 2131363174;
+        public static int xappad_customtextviewdescription = 2131363175;
+        public static int xappad_customtextviewsmalltext = 2131363176;
+        public static int xappad_customtextviewtitle = 2131363177;
+        public static int xappad_mainview = 2131363178;
+        public static int yesButton = 2131363179;
+        private id() {}
+    }
+
+    public static final class layout {
+        public static int amount_layout = 2131558436;
+        public static int back_activity = 2131558450;
+        public static int back_item = 2131558453;
+        public static int custom_dialog_layout = 2131558602;
+        public static int f_layout = 2131558640;
+        public static int item = 2131558657;
+        public static int main = 2131558664;
+        public static int menu = 2131558745;
+        public static int my_ads = 2131558798;
+        public static int my_ads_layout = 2131558800;
+        public static int purchase = 2131558817;
+        public static int size_layout = 2131558822;
+        public static int speed_layout = 2131558823;
+        public static int splash = 2131558824;
+        public static int topapps = 2131558827;
+        public static int transparency_layout = 2131558828;
+        public static int viewpager_item = 2131558829;
+        public static int viewpager_main = 2131558830;
+        public static int xappad_notification = 2131558831;
+        private layout() {}
+    }
+
+    public static final class string {
+        public static int activity_not_found = 2131951644;
+        public static int adfox_api_key = 2131951649;
+        public static int adfox_app_id = 2131951650;
+        public static int adfox_banner_id = 2131951652;
+        public static int adfox_inter_id = 2131951653;
+        public static int adfox_native_id = 2131951655;
+        public static int ads_free_button = 2131951657;
+        public static int all_sink = 2131951716;
+        public static int all_sink_then_float = 2131951717;
+        public static int amount_message = 2131951718;
+        public static int amount_summary = 2131951719;
+        public static int amount_title = 2131951720;
+        public static int app_id = 2131951723;
+        public static int apple = 2131951728;
+        public static int appodeal_app_key = 2131951741;
+        public static int appodeal_id = 2131951742;
+        public static int apps_button = 2131951744;
+        public static int apricot = 2131951745;
+        public static int artpost_dialog_mes = 2131951746;
+        public static int artpost_dialog_title = 2131951747;
+        public static int back_button = 2131951748;
+        public static int back_camera_are_not_available = 2131951749;
+        public static int back_dialog_message = 2131951750;
+        public static int back_dialog_title = 2131951751;
+        public static int back_summary = 2131951752;
+        public static int back_title = 2131951753;
+        public static int backlight_summary = 2131951754;
+        public static int backlight_title = 2131951755;
+        public static int banner_id = 2131951756;
+        public static int berries = 2131951757;
+        public static int bigger = 2131951758;
+        public static int blackberry = 2131951798;
+        public static int bubbles_off = 2131951805;
+        public static int bubbles_on = 2131951806;
+        public static int call_id = 2131951807;
+        public static int camera_is_not_accessible = 2131951815;
+        public static int cherry = 2131951833;
+        public static int choose_message = 2131951834;
+        public static int class_name = 2131951835;
+        public static int clock_color_summary = 2131951837;
+        public static int clock_color_title = 2131951838;
+        public static int clock_font_summary = 2131951839;
+        public static int clock_font_title = 2131951840;
+        public static int clock_size_summary = 2131951841;
+        public static int clock_size_title = 2131951842;
+        public static int clock_summary = 2131951843;
+        public static int clock_title = 2131951844;
+        public static int contact_button = 2131951864;
+        public static int control_weight = 2131951865;
+        public static int cubic_apple = 2131951867;
+        public static int default_web_client_id = 2131951871;
+        public static int dialog_allow = 2131951873;
+        public static int dialog_disallow = 2131951874;
+        public static int dialog_download = 2131951875;
+        public static int dialog_later = 2131951876;
+        public static int dialog_message = 2131951877;
+        public static int dialog_no = 2131951878;
+        public static int dialog_nothanks = 2131951879;
+        public static int dialog_permissions_message = 2131951880;
+        public static int dialog_permissions_title = 2131951881;
+        public static int dialog_title = 2131951882;
+        public static int dialog_yes = 2131951883;
+        public static int double_off = 2131951888;
+        public static int double_on = 2131951889;
+        public static int double_summary = 2131951890;
+        public static int double_title = 2131951891;
+        public static int exit_button = 2131951913;
+        public static int faster = 2131951973;
+        public static int fizzy_summary = 2131951977;
+        public static int fizzy_title = 2131951978;
+        public static int frame_rate_message = 2131951987;
+        public static int frame_rate_summary = 2131951988;
+        public static int frame_rate_title = 2131951989;
+        public static int fruit_mix = 2131951990;
+        public static int fruit_size_message = 2131951991;
+        public static int fruit_size_summary = 2131951992;
+        public static int fruit_size_title = 2131951993;
+        public static int fruits_off = 2131951994;
+        public static int fruits_on = 2131951995;
+        public static int fruits_summary = 2131951996;
+        public static int fruits_title = 2131951997;
+        public static int gcm_defaultSenderId = 2131951998;
+        public static int google_api_key = 2131951999;
+        public static int google_app_id = 2131952000;
+        public static int google_crash_reporting_api_key = 2131952001;
+        public static int google_storage_bucket = 2131952002;
+        public static int grape = 2131952003;
+        public static int grapefruit = 2131952004;
+        public static int gyroscope_off = 2131952005;
+        public static int gyroscope_on = 2131952006;
+        public static int gyroscope_summary = 2131952007;
+        public static int gyroscope_title = 2131952008;
+        public static int ice_off = 2131952024;
+        public static int ice_on = 2131952025;
+        public static int ice_size_message = 2131952026;
+        public static int ice_size_summary = 2131952027;
+        public static int ice_size_title = 2131952028;
+        public static int ice_summary = 2131952029;
+        public static int ice_title = 2131952030;
+        public static int inter_id = 2131952034;
+        public static int juice_alpha_message = 2131952039;
+        public static int juice_alpha_summary = 2131952040;
+        public static int juice_alpha_title = 2131952041;
+        public static int kiwi = 2131952042;
+        public static int lemon = 2131952043;
+        public static int less = 2131952044;
+        public static int lights_summary = 2131952045;
+        public static int lights_title = 2131952046;
+        public static int lime = 2131952047;
+        public static int lock_screen = 2131952048;
+        public static int lock_screen_admob_banner_id = 2131952049;
+        public static int lock_screen_settings_summary = 2131952050;
+        public static int lock_screen_settings_title = 2131952051;
+        public static int lock_screen_sub = 2131952052;
+        public static int lock_screen_summary = 2131952053;
+        public static int lock_screen_switch_summary = 2131952054;
+        public static int lock_screen_title = 2131952055;
+        public static int lose_weight_easy = 2131952058;
+        public static int mandarin = 2131952082;
+        public static int manual_selection = 2131952083;
+        public static int max = 2131952106;
+        public static int more = 2131952166;
+        public static int more_apps_summary = 2131952167;
+        public static int more_apps_title = 2131952168;
+        public static int move_fruit_summary = 2131952169;
+        public static int move_fruit_title = 2131952170;
+        public static int move_ice_summary = 2131952171;
+        public static int move_ice_title = 2131952172;
+        public static int multyfruit = 2131952235;
+        public static int my_ads_button = 2131952236;
+        public static int no_button = 2131952252;
+        public static int no_trans = 2131952253;
+        public static int non_transparent = 2131952255;
+        public static int not_aerated = 2131952261;
+        public static int not_alarm_summary = 2131952262;
+        public static int not_alarm_title = 2131952263;
+        public static int notifmsg = 2131952268;
+        public static int off = 2131952269;
+        public static int on = 2131952280;
+        public static int orange = 2131952281;
+        public static int orange_mix = 2131952282;
+        public static int pack_name = 2131952283;
+        public static int pan_button = 2131952289;
+        public static int papaya = 2131952290;
+        public static int peach = 2131952296;
+        public static int pear = 2131952297;
+        public static int pineapple = 2131952298;
+        public static int poorly_aerated = 2131952299;
+        public static int pro_button = 2131952301;
+        public static int project_id = 2131952302;
+        public static int rainbow_lemon = 2131952304;
+        public static int raspberries = 2131952305;
+        public static int remove_ads_message = 2131952306;
+        public static int scroll_off = 2131952317;
+        public static int scroll_on = 2131952318;
+        public static int scroll_summary = 2131952319;
+        public static int scroll_title = 2131952320;
+        public static int set_button = 2131952330;
+        public static int setting_shareNetworkAgreement = 2131952331;
+        public static int setting_shareNetworkAgreementDesc = 2131952332;
+        public static int shake_off = 2131952333;
+        public static int shake_on = 2131952334;
+        public static int shake_summary = 2131952335;
+        public static int shake_title = 2131952336;
+        public static int share_button = 2131952337;
+        public static int share_message = 2131952338;
+        public static int slower = 2131952341;
+        public static int smaller = 2131952342;
+        public static int some_sink = 2131952343;
+        public static int soon_message = 2131952344;
+        public static int speed_message = 2131952345;
+        public static int speed_summary = 2131952346;
+        public static int speed_title = 2131952347;
+        public static int start_app_id = 2131952348;
+        public static int strawberry = 2131952350;
+        public static int strawberry_rainbow = 2131952351;
+        public static int strawberry_water = 2131952352;
+        public static int strongly_aerated = 2131952353;
+        public static int time_format_summary = 2131952359;
+        public static int time_format_title = 2131952360;
+        public static int trans = 2131952361;
+        public static int transparency_message = 2131952362;
+        public static int transparency_summary = 2131952363;
+        public static int transparency_title = 2131952364;
+        public static int transparent = 2131952365;
+        public static int twit_message = 2131952480;
+        public static int unity3d_id = 2131952481;
+        public static int unity_ads_id = 2131952482;
+        public static int unlock_juice = 2131952486;
+        public static int unreal = 2131952487;
+        public static int wallpaper = 2131952489;
+        public static int wallpaper_name = 2131952490;
+        public static int wallpaper_settings = 2131952491;
+        public static int wallpaper_settings_summary = 2131952492;
+        public static int wallpaper_settings_title = 2131952493;
+        public static int want_bmi = 2131952494;
+        public static int want_fat = 2131952495;
+        public static int want_lose_weigth = 2131952496;
+        public static int watermelon = 2131952498;
+        public static int yes_button = 2131952505;
+        private string() {}
+    }
+
+    public static final class style {
+        public static int AlertDialog = 2132017152;
+        public static int AppTheme = 2132017198;
+        public static int AppTheme_AppBarOverlay = 2132017199;
+        public static int AppTheme_NoActionBar = 2132017200;
+        public static int AppTheme_PopupOverlay = 2132017201;
+        public static int EditorActivityTheme = 2132017502;
+        public static int ExitDialogAnimation = 2132017503;
+        public static int RemoveDialog = 2132017593;
+        public static int RemoveDialogAnimation = 2132017594;
+        public static int exitDialogTitle = 2132018444;
+        private style() {}
+    }
+
+    public static final class styleable {
+        public static int com_landalin_utils_AmountBarPreference_maxValue = 0;
+        public static int com_landalin_utils_AmountBarPreference_minValue = 1;
+        public static int[] com_landalin_utils_AmountBarPreference = { 2130969455, 2130969474 };
+        private styleable() {}
+    }
+
+    public static final class xml {
+        public static int wallpaper = 2132148230;
+        public static int wallpaper_settings = 2132148231;
+        private xml() {}
+    }
+}

@@ -16,7 +16,6 @@ import io.appmetrica.analytics.AppMetricaConfig;
  */
 public class AdvertApplication extends Application {
 
-    private static AppOpenManager appOpenManager;
     private static final String YANDEX_MOBILE_ADS_TAG = "YandexMobileAds";
 
     @Override

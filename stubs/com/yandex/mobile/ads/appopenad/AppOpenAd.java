@@ -1,0 +1,10 @@
+/* Stand-in for the Yandex Mobile Ads SDK, which these machines cannot fetch: only the members the app calls. */
+package com.yandex.mobile.ads.appopenad;
+
+import com.yandex.mobile.ads.common.FullscreenAd;
+
+public class AppOpenAd extends FullscreenAd<AppOpenAdEventListener> {
+    AppOpenAd(String adUnitId) {
+        super(adUnitId);
+    }
+}

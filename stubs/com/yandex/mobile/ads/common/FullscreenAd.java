@@ -1,0 +1,42 @@
+/* Stand-in for the Yandex Mobile Ads SDK, which these machines cannot fetch: only the members the app calls. */
+package com.yandex.mobile.ads.common;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * A loaded full-screen ad: show() reports shown, impression and dismissed to the listener set at
+ * that time, as a user who watched it and closed it would cause.
+ */
+public abstract class FullscreenAd<L extends FullscreenAdEventListener> {
+    protected final String adUnitId;
+    protected L listener;
+
+    protected FullscreenAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    public void setAdEventListener(L listener) {
+        this.listener = listener;
+    }
+
+    public void show(Activity activity) {
+        L shownTo = listener;
+        if (shownTo == null) {
+            return;
+        }
+        shownTo.onAdShown();
+        shownTo.onAdImpression(new ImpressionData(adUnitId));
+        onWatched(shownTo);
+        shownTo.onAdDismissed();
+    }
+
+    /** What happens between the impression and the dismissal; a rewarded ad rewards here. */
+    protected void onWatched(L shownTo) {
+    }
+}

@@ -12,6 +12,8 @@ import android.os.Looper;
 public abstract class FullscreenAd<L extends FullscreenAdEventListener> {
     protected final String adUnitId;
     protected L listener;
+    /** The ad that was shown last in this process, or null. */
+    public static FullscreenAd<?> lastShown;
 
     protected FullscreenAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -26,6 +28,7 @@ public abstract class FullscreenAd<L extends FullscreenAdEventListener> {
     }
 
     public void show(Activity activity) {
+        lastShown = this;
         L shownTo = listener;
         if (shownTo == null) {
             return;

@@ -1,0 +1,13 @@
+/* Stand-in for Google Mobile Ads, which these machines cannot fetch: only the members the app calls. */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+    final int width;
+    final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for Google Mobile Ads, which these machines cannot fetch: only the members the app calls. */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {
+}

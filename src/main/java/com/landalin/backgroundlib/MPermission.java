@@ -26,6 +26,7 @@ public class MPermission{
 	public static final int READ_CONTACTS_PERMISSION_REQUEST_CODE = 5;
 	public static final int WRITE_CONTACTS_PERMISSION_REQUEST_CODE = 6;
 	public static final int CALLDORADO_PERMISSION_REQUEST_CODE = 7;
+	public static final int ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE = 8;
 	
 	/**
 	 * All the runtime permisions required for Calldorado

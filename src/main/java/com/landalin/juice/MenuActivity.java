@@ -26,7 +26,7 @@ import com.landalin.UI.AnimatedButton;
 import com.landalin.adverts.Advert;
 import com.landalin.adverts.notifications.WorkManager;
 import com.landalin.juiceutils.Dialogs;
-import com.landalin.juiceutils.MPermission;
+import com.landalin.backgroundlib.MPermission;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.landalin.adverts.Advert;
 import com.landalin.juiceutils.BackCard;
 import com.landalin.juiceutils.CardSelector;
-import com.landalin.juiceutils.Theme;
+import com.landalin.utils.Theme;
 import com.landalin.utilities.VelocityDecelerator;
 
 /**

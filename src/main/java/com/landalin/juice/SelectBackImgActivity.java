@@ -23,8 +23,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.landalin.adverts.Advert;
 import com.landalin.juiceutils.Constants;
-import com.landalin.juiceutils.JuiceFileContentProvider;
-import com.landalin.juiceutils.MPermission;
+import com.landalin.backgroundlib.MyFileContentProvider;
+import com.landalin.backgroundlib.MPermission;
 
 import java.io.File;
 import java.io.IOException;
@@ -104,7 +104,7 @@ public class SelectBackImgActivity extends AppCompatActivity {
             if (MPermission.verifyPermissions(grantResults)) {
                 prefs.edit().putInt("back_img_index",1).commit();
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, JuiceFileContentProvider.CONTENT_URI);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, MyFileContentProvider.CONTENT_URI);
                 startActivityForResult(intent, 1);
             }
             else
@@ -161,7 +161,7 @@ public class SelectBackImgActivity extends AppCompatActivity {
                      if(position==1){
                         prefs.edit().putInt("back_img_index",1).apply();
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, JuiceFileContentProvider.CONTENT_URI);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, MyFileContentProvider.CONTENT_URI);
                         activity.startActivityForResult(intent, 1);
                      }
                      else {

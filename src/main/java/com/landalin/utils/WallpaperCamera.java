@@ -26,6 +26,7 @@ public class WallpaperCamera {
 
     WallpaperCamera(Context _context, SurfaceHolder _holder){
         context = _context;
+        resources = context.getResources();
         errorMessage = context.getResources().getString(R.string.camera_is_not_accessible);
         holder = _holder;
     }

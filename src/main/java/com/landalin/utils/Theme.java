@@ -1,0 +1,31 @@
+package com.landalin.utils;
+
+/**
+ * Colour themes of the juice. Each COLOR_THEME row is {dark, light, back light, back dark}, in
+ * the colours of the wallpaper theme whose bubbles and ice the engine's chooseBack loads for it.
+ * The light-colour arrays are the colours of the light particles.
+ */
+public class Theme {
+    public static final int[][] COLOR_THEME = {
+            {0xFF000000, -46775, -129530, -16777216},          // 0 red: Cherry
+            {0xFF000000, -4521918, -195749, -16777216},        // 1 blackberry: Blackberry
+            {0xFF000000, -1178002, -130100, -8583875},         // 2 crimson: Raspberries
+            {0xFF000000, -5095684, -260964, -9895568},         // 3 violet: Unreal
+            {0xFF000000, -4915716, -16585985, -16640203},      // 4 blue: Lemon
+            {0xFF000000, -16323585, -15139864, -11796126},     // 5 blue: Strawberry rainbow
+            {0xFF000000, -16586358, -16652643, -16776424},     // 6 mix: Fruit mix
+            {0xFF000000, -7143675, -6226100, -16777216},       // 7 green: Lime
+            {0xFF000000, -3219456, -1769728, -8289535},        // 8 yellow-green: Citrus mix
+            {0xFF000000, -69883, -2558, -4784128},             // 9 yellow: Grapefruit
+            {0xFF000000, -143100, -177660, -10878976},         // 10 orange: Orange
+            {0xFF000000, -1974559, -263941, -16777216},        // 11 black: Strawberry in water
+            {0xFF000000, -1309692, -181248, -16777216},        // 12 black ice, strawberry colours
+            {0xFF000000, -1127936, -132607, -8048128},         // 13 white: Apple
+    };
+
+    public static final int[] Orange = {0xFFFFA726, 0xFFFFB74D, 0xFFFFCC80, 0xFFFF9800};
+    public static final int[] Blue = {0xFF42A5F5, 0xFF64B5F6, 0xFF90CAF9, 0xFF2196F3};
+    public static final int[] Green = {0xFF66BB6A, 0xFF81C784, 0xFFA5D6A7, 0xFF4CAF50};
+    public static final int[] Red = {0xFFEF5350, 0xFFE57373, 0xFFEF9A9A, 0xFFF44336};
+    public static final int[] Violet = {0xFFAB47BC, 0xFFBA68C8, 0xFFCE93D8, 0xFF9C27B0};
+}

@@ -107,6 +107,8 @@ public class WallpaperSettings extends com.landalin.juicelib.WallpaperSettings i
         }
         // Must run before findPreference, which returns null for keys that are not yet loaded.
         addPreferencesFromResource(R.xml.wallpaper_settings);
+        findPreference("back_key").setOnPreferenceClickListener(clickListener);
+        findPreference("more_apps").setOnPreferenceClickListener(clickListener);
         String theme = mPrefs.getString("wallpaper_themes", "Grapefruit");
 
         // findIndexOfValue gives -1 when the stored theme is not one of the list's values.
@@ -228,7 +230,8 @@ public class WallpaperSettings extends com.landalin.juicelib.WallpaperSettings i
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-
+        if ("wallpaper_themes".equals(key) && "Manual".equals(sharedPreferences.getString(key, "")))
+            startActivityForResult(new Intent(this, SelectBackActivity.class), BACK_IMAGES);
     }
 
     /**

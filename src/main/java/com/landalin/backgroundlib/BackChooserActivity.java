@@ -34,7 +34,7 @@ public class BackChooserActivity extends Activity implements View.OnClickListene
     public static final int GALLERY = 1002;
     public static final int INTERNAL = 1003;
     protected int[] backImgs;
-    String imageFilePath;
+    String imageFilePath = "";
     File photoFile = null;
 
     @Override

@@ -10,13 +10,11 @@ public class CardSelector {
     public float zero_cx;
     public float maxOffset;
     public boolean isLimit;
-    private final float center_x;
     private float leftLimit = -Float.MAX_VALUE;
     private float rightLimit = Float.MAX_VALUE;
     private final List<BackCard> cards = new ArrayList<>();
 
     public CardSelector(float cx, float cy, int width, int height) {
-        this.center_x = cx;
     }
 
     public void Add(BackCard card) {
@@ -31,21 +29,23 @@ public class CardSelector {
         cards.clear();
     }
 
-    /** The view centre may move between left and right: no card row end passes it. */
+    /**
+     * The middle of the row may move between left and right, which keeps the view centre between
+     * the first and the last card.
+     */
     public void setLimits(float left, float right) {
         leftLimit = left;
         rightLimit = right;
     }
 
     /**
-     * Moves the row by dx unless that would take the first card past the right limit or the last
-     * past the left one; then the row stays and isLimit is set.
+     * Moves the row by dx unless that would take its middle past a limit; then the row stays and
+     * isLimit is set.
      */
     public void MoveLimitX(float dx) {
         if (cards.isEmpty() || dx == 0) return;
-        float first = cards.get(0).center_x + dx;
-        float last = cards.get(cards.size() - 1).center_x + dx;
-        if (first > rightLimit || last < leftLimit) {
+        float middle = (cards.get(0).center_x + cards.get(cards.size() - 1).center_x) / 2 + dx;
+        if (middle < leftLimit || middle > rightLimit) {
             isLimit = true;
             return;
         }

@@ -49,7 +49,7 @@ public class WallpaperEngineTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("wallpaper_settings", Context.MODE_PRIVATE);
     }
 
-    static WallpaperLive.WallpaperEngine startEngine(BitmapSurface surface) throws Exception {
+    public static WallpaperLive.WallpaperEngine startEngine(BitmapSurface surface) throws Exception {
         WallpaperLive service = Robolectric.buildService(com.landalin.juice.WallpaperLive.class).create().get();
         WallpaperLive.WallpaperEngine engine = (WallpaperLive.WallpaperEngine) service.onCreateEngine();
         surface.attachTo(engine);

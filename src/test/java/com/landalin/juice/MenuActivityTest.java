@@ -140,8 +140,6 @@ public class MenuActivityTest {
         Intent share = click(menu, R.id.shareButton).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(menu.getString(R.string.share_message) + "market://details?id=com.landalin.juice",
                 share.getStringExtra(Intent.EXTRA_TEXT));
-        Intent tweet = click(menu, R.id.twitButton);
-        assertTrue(tweet.getDataString().startsWith("https://twitter.com/intent/tweet"));
 
         assertNull(click(menu, R.id.adsButton));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -150,6 +148,31 @@ public class MenuActivityTest {
         dialog.findViewById(R.id.yesButton).performClick();
         assertEquals("market://details?id=" + Dialogs.ARTPOST_PACKAGE,
                 shadowOf(menu).getNextStartedActivity().getDataString());
+    }
+
+    private static void install(Intent intent, String packageName, String activityName) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = activityName;
+        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    @Test
+    public void facebookAndTwitterSendToAMatchingApp() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.landalin.juice");
+        install(share, "com.facebook.katana", "com.facebook.composer.ShareActivity");
+        MenuActivity menu = launch();
+        Intent fb = click(menu, R.id.fbButton);
+        assertEquals("com.facebook.composer.ShareActivity", fb.getComponent().getClassName());
+
+        String tweetUrl = "https://twitter.com/intent/tweet?text=" + menu.getString(R.string.twit_message)
+                + "https://play.google.com/store/apps/details?id=com.landalin.juice&url=";
+        install(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(tweetUrl)), "com.twitter.android", "TweetActivity");
+        assertEquals("com.twitter.android", click(menu, R.id.twitButton).getPackage());
     }
 
     @Test

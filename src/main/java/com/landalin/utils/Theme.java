@@ -19,8 +19,8 @@ public class Theme {
             {0xFF000000, -69883, -2558, -4784128},             // 9 yellow: Grapefruit
             {0xFF000000, -143100, -177660, -10878976},         // 10 orange: Orange
             {0xFF000000, -1974559, -263941, -16777216},        // 11 black: Strawberry in water
-            {0xFF000000, -1309692, -181248, -16777216},        // 12 black ice, strawberry colours
-            {0xFF000000, -1127936, -132607, -8048128},         // 13 white: Apple
+            {0xFF000000, -1974559, -263941, -16777216},        // 12 black: Strawberry in water
+            {0xFF000000, -1127936, -132607, -8048128},         // 13 white (no theme has white bubbles): Apple
     };
 
     public static final int[] Orange = {0xFFFFA726, 0xFFFFB74D, 0xFFFFCC80, 0xFFFF9800};

@@ -80,18 +80,14 @@ public class MySQLite extends SQLiteOpenHelper {
     }
 
     private boolean[] read() {
-        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"id", "selected"},
+        // updateTable writes the rows 1..n, so in id order row i is item i.
+        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"selected"},
                 null, null, null, null, "id")) {
-            int rows = 0;
             boolean[] flags = new boolean[cursor.getCount()];
             while (cursor.moveToNext()) {
-                int position = cursor.getInt(0) - 1;
-                if (position >= 0 && position < flags.length) {
-                    flags[position] = cursor.getInt(1) != 0;
-                }
-                rows++;
+                flags[cursor.getPosition()] = cursor.getInt(0) != 0;
             }
-            return rows == flags.length ? flags : new boolean[0];
+            return flags;
         } finally {
             close();
         }

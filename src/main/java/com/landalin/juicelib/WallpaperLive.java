@@ -1004,7 +1004,7 @@ public class WallpaperLive extends WallpaperService {
 				}else {
 					// The Manual theme with nothing selected turns fruits off and leaves the array
 					// unfilled. Every loop over fruits checks isFruits first, and isFruits stays
-					// false until the preferences are read again.
+					// false until the preferences are read again or the wallpaper is shown again.
 					if (bTheme.equalsIgnoreCase("Manual")) {
 						isFruits = false;
 						return;
@@ -1124,8 +1124,9 @@ public class WallpaperLive extends WallpaperService {
 	            }
 
 	            // The Manual theme is rebuilt on every show so the stored fruit selection is read
-	            // again.
+	            // again, with the fruits switch that an empty selection may have turned off.
 	            if (bTheme.equalsIgnoreCase("Manual")){
+	    	        isFruits = mPrefs.getBoolean("fruits_key", true);
 	    	        chooseTheme(bTheme);
 	    	        initObjects();
 	            }

@@ -98,8 +98,9 @@ public class WallpaperEngineTest {
     public void manualThemeUsesTheChosenFruitsOrNone() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         int items = context.getResources().obtainTypedArray(R.array.items).length();
-        prefs.edit().putString("wallpaper_themes", "Manual").putInt("back_index", 3).commit();
+        prefs.edit().putString("wallpaper_themes", "Manual").commit();
         WallpaperLive.WallpaperEngine engine = startEngine(new BitmapSurface(WIDTH, HEIGHT));
+        prefs.edit().putInt("back_index", 3).commit();
         assertNull(engine.selectedFruits);
         assertFalse("no fruit chosen turns fruits off", engine.isFruits);
 
@@ -109,6 +110,7 @@ public class WallpaperEngineTest {
         engine.onVisibilityChanged(true);
         runFrames(20);
         assertTrue(java.util.Arrays.equals(new int[]{2, 5}, engine.selectedFruits));
+        assertTrue("the chosen fruits are drawn", engine.isFruits && engine.fruits[0] != null);
         assertEquals(com.landalin.utils.Theme.COLOR_THEME[3][1], field(engine, "lightColor"));
     }
 

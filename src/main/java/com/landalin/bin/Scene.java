@@ -26,10 +26,11 @@ public class Scene {
 		this.context = context;
 		touchEffect =0;
 		scroll = false;
+		setTextPaint();
 	}
 	
 	/**
-	 * Text is drawn only after this paint exists. Until then draw leaves the canvas as it was.
+	 * Text is drawn only after this paint exists; the constructor makes it.
 	 */
 	private synchronized void setTextPaint(){
 		txtPaint = new Paint();
@@ -71,7 +72,7 @@ public class Scene {
 	}
 
 	public synchronized void updateScreenSize(int width, int height) {
-       
+		setScreenSize(width, height);
 		update();
 	}
 

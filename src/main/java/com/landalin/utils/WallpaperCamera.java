@@ -82,6 +82,7 @@ public class WallpaperCamera {
 
             camera.setPreviewDisplay(holder);
             setOrientation();
+            camera.startPreview();
 
         } catch (IOException e) {
             // The display orientation is still set when attaching the surface fails.

@@ -1,8 +1,11 @@
 package com.landalin.bin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.service.wallpaper.WallpaperService;
 
 import com.landalin.juicelib.BitmapSurface;
@@ -22,15 +25,27 @@ public class WallpaperTest {
     @Test
     public void animationThreadDrawsPausesAndStops() throws Exception {
         Wallpaper service = Robolectric.buildService(Wallpaper.class).create().get();
+        assertTrue("the picker lists it", service.getPackageManager()
+                .queryIntentServices(new Intent(WallpaperService.SERVICE_INTERFACE), 0).stream()
+                .anyMatch(info -> info.serviceInfo.name.equals(Wallpaper.class.getName())));
         WallpaperService.Engine engine = service.onCreateEngine();
-        BitmapSurface surface = new BitmapSurface(100, 100).attachTo(engine);
+        BitmapSurface surface = new BitmapSurface(360, 640).attachTo(engine);
         engine.onCreate(surface);
+        engine.onSurfaceCreated(surface);
+        engine.onSurfaceChanged(surface, PixelFormat.RGBA_8888, 360, 640);
+        engine.onVisibilityChanged(true);
         Field field = engine.getClass().getDeclaredField("animationThread");
         field.setAccessible(true);
         AnimationThread thread = (AnimationThread) field.get(engine);
         long deadline = System.currentTimeMillis() + 5000;
         while (surface.frames < 3 && System.currentTimeMillis() < deadline) Thread.sleep(10);
         assertTrue("frames drawn", surface.frames >= 3);
+        long drawn = 0, sumX = 0;
+        for (int y = 0; y < 640; y++)
+            for (int x = 0; x < 360; x++)
+                if (surface.bitmap.getPixel(x, y) != 0) { drawn++; sumX += x; }
+        assertTrue("the angle is drawn", drawn > 0);
+        assertEquals("centred on the surface", 180, sumX / drawn, 10);
 
         engine.onVisibilityChanged(false);
         assertTrue(thread.isPaused());

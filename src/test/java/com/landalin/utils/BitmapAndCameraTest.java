@@ -2,6 +2,7 @@ package com.landalin.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -75,6 +76,7 @@ public class BitmapAndCameraTest {
         assertNotNull(camera.camera);
         camera.startPreview();
         assertEquals("back camera, portrait: 0 - 90 + 360", 270, shadowOf(camera.camera).getDisplayOrientation());
+        assertTrue("previewing", shadowOf(camera.camera).isPreviewing());
         camera.Open();
         assertNotNull("reopened after releasing the first", camera.camera);
     }

@@ -133,20 +133,18 @@ public class Advert {
 
     /**
      * Must run after initAds, because the CAS_ADFOX branch uses the cas field created there. The
-     * ADFOX branches replace the AdFox built in initAds with a new one, and AD_MOB has no app-open
-     * ad.
+     * ADFOX branches set up the app-open ad on the AdFox built in initAds, and AD_MOB has no
+     * app-open ad.
      */
     public void initAppOpenAds() {
         switch (adNetwork) {
             case ADFOX:
-                adFox = new AdFox(activity, true);
                 adFox.initAppOpenAd();
                 break;
             case AD_MOB:
                 break;
             case ADFOX_ADMOB:
                 if (isRussiaOrBelorussia) {//ADFOX
-                    adFox = new AdFox(activity, true);
                     adFox.initAppOpenAd();
                 }
                 break;

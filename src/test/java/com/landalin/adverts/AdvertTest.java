@@ -120,20 +120,33 @@ public class AdvertTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** As the menu sets ads up: banner, then the app-open ad. */
+    private static Advert menuSetUp(Activity activity, int network) {
+        prefs(activity).edit().clear().commit();
+        Advert advert = advert(activity, network);
+        advert.showBanner();
+        advert.initAppOpenAds();
+        idle();
+        return advert;
+    }
+
+    /** The gift's interstitial, then hiding the banner. */
+    private static void giftThenHide(Activity activity, Advert advert, View banner) throws Exception {
+        advert.showInterstitial(false);
+        assertTrue("interstitial", prefs(activity).getLong("ad_showed_time", 0) > 0);
+        advert.hideBanner();
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
     @Test
-    public void bannerIsAddedAndHidden() throws Exception {
+    public void bannerAndInterstitialWorkAfterTheMenuSetUpAndTheBannerHides() throws Exception {
         for (int network : NETWORKS) {
             Activity activity = newActivity();
-            Advert advert = advert(activity, network);
-            advert.showBanner();
-            idle();
+            Advert advert = menuSetUp(activity, network);
             View banner = findBanner(activity.getWindow().getDecorView(), bannerType(network));
             assertNotNull("banner " + network, banner);
             assertEquals(View.VISIBLE, banner.getVisibility());
-            if (network != Advert.CAS_ADFOX) {
-                advert.hideBanner();
-                assertEquals(View.GONE, banner.getVisibility());
-            }
+            if (network != Advert.CAS_ADFOX) giftThenHide(activity, advert, banner);
         }
     }
 
@@ -164,15 +177,14 @@ public class AdvertTest {
 
     @Test
     @Config(qualifiers = "ru-rRU")
-    public void adfoxAdmobUsesAdfoxInRussia() {
+    public void adfoxAdmobUsesAdfoxInRussia() throws Exception {
         Activity activity = newActivity();
-        Advert advert = advert(activity, Advert.ADFOX_ADMOB);
-        advert.showBanner();
-        assertNotNull(findBanner(activity.getWindow().getDecorView(), BannerAdView.class));
+        Advert advert = menuSetUp(activity, Advert.ADFOX_ADMOB);
+        View banner = findBanner(activity.getWindow().getDecorView(), BannerAdView.class);
+        assertNotNull(banner);
         assertNull(findBanner(activity.getWindow().getDecorView(), AdView.class));
-        advert.initAppOpenAds();
-        idle();
         assertTrue(FullscreenAd.lastShown instanceof AppOpenAd);
+        giftThenHide(activity, advert, banner);
     }
 
     @Test

@@ -30,16 +30,19 @@ public class WallpaperTest {
                 .anyMatch(info -> info.serviceInfo.name.equals(Wallpaper.class.getName())));
         WallpaperService.Engine engine = service.onCreateEngine();
         BitmapSurface surface = new BitmapSurface(360, 640).attachTo(engine);
-        engine.onCreate(surface);
+        engine.onCreate(surface); Thread.sleep(100);
         engine.onSurfaceCreated(surface);
         engine.onSurfaceChanged(surface, PixelFormat.RGBA_8888, 360, 640);
         engine.onVisibilityChanged(true);
         Field field = engine.getClass().getDeclaredField("animationThread");
         field.setAccessible(true);
         AnimationThread thread = (AnimationThread) field.get(engine);
+        // Frames drawn before the surface size came are wiped; the scene does not clear.
+        surface.bitmap.eraseColor(0);
+        int start = surface.frames;
         long deadline = System.currentTimeMillis() + 5000;
-        while (surface.frames < 3 && System.currentTimeMillis() < deadline) Thread.sleep(10);
-        assertTrue("frames drawn", surface.frames >= 3);
+        while (surface.frames < start + 3 && System.currentTimeMillis() < deadline) Thread.sleep(10);
+        assertTrue("frames drawn", surface.frames >= start + 3);
         long drawn = 0, sumX = 0;
         for (int y = 0; y < 640; y++)
             for (int x = 0; x < 360; x++)

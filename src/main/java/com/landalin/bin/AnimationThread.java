@@ -1,6 +1,7 @@
 package com.landalin.bin;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.SurfaceHolder;
 
 /** Draws the scene on the holder's surface about once a frame while running and not paused. */
@@ -25,6 +26,7 @@ public class AnimationThread extends Thread {
                 if (canvas != null) {
                     try {
                         scene.update();
+                        canvas.drawColor(Color.BLACK);
                         scene.draw(canvas);
                     } finally {
                         holder.unlockCanvasAndPost(canvas);

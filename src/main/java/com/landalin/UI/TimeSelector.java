@@ -83,20 +83,23 @@ public class TimeSelector {
     public void setValue(int value) {
         this.value = value;
         int hour = value/60;
+        hours = hour;
+        minutes = value - hour*60;
         // 160 offset units per hour, 40 per 15-minute step
         offset = hour*160 + (value - hour*60)*40/STEP - SCALE*MAX_OFFSET;
     }
 
     /**
      * Inverse of setValue. It takes the absolute value of offset, so it expects offset to be zero
-     * or below. For -3600: value = (-90+96)/4 = 1 and minutes = (96-90)*15 - 60 = 30. 96 is the
-     * number of 15-minute steps in 24 hours.
+     * or below. For -3600: hours = (-90+96)/4 = 1 and minutes = (96-90)*15 - 60 = 30, so value is
+     * 90. 96 is the number of 15-minute steps in 24 hours.
      */
     public void setOffset(float offset) {
         this.offset = offset;
         value  = ((int)offset/40 + 96)/SCALE;
         hours = (int)value;
         minutes = (int) ((96.0f - Math.abs(offset)/40.0f)*STEP) - hours*60;
+        value = hours*60 + minutes;
     }
 
     public int getTime(){

@@ -60,6 +60,7 @@ public class Star {
   	{
   		canvas.save();
   		canvas.scale(scale, scale, center_x, center_y);
+  		Draw(canvas);
   		canvas.restore();
   	}
   }

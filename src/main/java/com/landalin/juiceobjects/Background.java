@@ -20,9 +20,9 @@ public class Background  {
     // положение блока
     int x, y;
     // границы
-    public int left;
-    public int right;
-    public int top;
+    public float left;
+    public float right;
+    public float top;
     public int pTop;
     // начальный сдвиг по X
     float offsetX;
@@ -100,8 +100,7 @@ public class Background  {
     // метод перемещает блок
     public void Move(float offsetX, float offsetY)
     {
-        // Compound assignment narrows the float sum back to int, truncating toward zero, so left 5
-        // plus 0.7 stays 5.
+        // Float bounds, so steps below one pixel add up.
         left+=offsetX;
         top+=offsetY;
         right+=offsetX;

@@ -83,10 +83,11 @@ public class Brightness {
         else
         if (startValue>destValue)
         {
-            // When startValue equals destValue neither branch runs and Animated stays true.
             value -= speed;
             if (value <= destValue) finish = true;
         }
+        // startValue equal to destValue: nothing to animate.
+        else finish = true;
     }
 
 }

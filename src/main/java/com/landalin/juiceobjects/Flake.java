@@ -22,9 +22,9 @@ public class Flake  {
     private Bitmap img;
 
     // центр
-    int center_x,center_y;
+    float center_x,center_y;
     // положение блока
-    int x, y;
+    float x, y;
 
     // краска отрисовки
     Paint paint;
@@ -76,8 +76,7 @@ public class Flake  {
     // метод устанавливает смещение
     public void Move(float offsetX, float offsetY)
     {
-        // Float offsets are truncated into the int fields on each call, so a positive coordinate
-        // never moves with offsets below 1.
+        // Float fields, so offsets below 1 add up over calls.
         x+=offsetX;
         y+=offsetY;
         // расчитываем центр
@@ -89,7 +88,7 @@ public class Flake  {
     public void setY(int pY)
     {
         y=pY;
-        center_y=pY;
+        center_y=pY+img.getHeight()/2;
     }
 
     // метод перемещает блок вниз
@@ -126,6 +125,7 @@ public class Flake  {
         c.save();
         // масштаб
         c.scale(scale, scale, center_x, center_y);
+        Draw(c);
         c.restore();
     }
 

@@ -16,6 +16,8 @@ import com.landalin.utilities.Mathematic;
 public class Object {
     // image
     public Bitmap img;
+    // scaled image before any brightness change
+    Bitmap sourceImg;
 
     /**
      * Values for movDirect read by Movement; any other value, including the default 0, leaves the
@@ -95,7 +97,7 @@ public class Object {
                   float speedV, int step, Bitmap particleImage, int numParticles)
     {
         setData(bmp, pX, pY, size, speedV, step, particleImage, numParticles);
-        // Applied after setData, so it acts on the already scaled img.
+        // Applied after setData, so it acts on the already scaled sourceImg.
         setBrightness(brightness);
     }
 
@@ -103,7 +105,7 @@ public class Object {
     public void setBrightnessData(float startValue, float destValue, float step)
     {
         // animateBrightness needs this call first, since brightness is otherwise null. Each
-        // setBrightness passes the current img, which earlier calls have already changed.
+        // setBrightness starts again from sourceImg, so the steps do not compound.
         brightness = new Brightness(startValue, destValue, step);
         setBrightness(startValue);
     }
@@ -114,6 +116,7 @@ public class Object {
     {
         // resize image
         img=Bitmap.createScaledBitmap(bmp, size, size, true);
+        sourceImg = img;
         // speed
         speed=speedV;
         // initial angle
@@ -158,8 +161,8 @@ public class Object {
     // method set brightness
     public void setBrightness(float brightness)
     {
-        // Replaces img; every later draw uses the adjusted bitmap.
-        img = new Graphics().changeBmpCB(img, brightness, 1.0f);
+        // Replaces img with the scaled source at this brightness; every later draw uses it.
+        img = new Graphics().changeBmpCB(sourceImg, brightness, 1.0f);
     }
 
     // method animate brightness effect
@@ -510,6 +513,7 @@ public class Object {
         c.save();
         // масштаб
         c.scale(scale, scale, center_x, center_y);
+        Draw(c);
         c.restore();
     }
 

@@ -30,10 +30,10 @@ public class BitmapUtils {
         if (height > width) {   // Портрет
             if (bitmap.getHeight() > bitmap.getWidth()) {        // *bmp on portrait screen portrait
                 // Example: screen 1080x1920 gives 1.78, bitmap 1000x1500 gives 1.5, so the ratio
-                // is 1.19.
+                // is 0.84.
                 float screen_hh = (float) height / (float) width;
                 float bh = (float) bitmap.getHeight() / (float) bitmap.getWidth();
-                bmp_screen_ratio = screen_hh / bh;
+                bmp_screen_ratio = bh / screen_hh;
             } else {                                            //* bmp on portrait screen landscape
                 // scale to screen height and crop to screen size
                 return Bitmap.createBitmap(Graphics.heightScaledBitmap(bitmap, height), 0, 0, width, height);
@@ -49,15 +49,15 @@ public class BitmapUtils {
             }
         }
 
-        // A ratio above 1 means the screen is relatively taller than the bitmap, so the
-        // width-scaled branch is taken. Otherwise the height-scaled branch is taken.
+        // A ratio above 1 means the bitmap scaled to the screen width still covers the screen
+        // height, so the width-scaled branch is taken. Otherwise the height-scaled one covers it.
         if (bmp_screen_ratio > 1)
             newbmp = Graphics.widthScaledBitmap(bitmap, width);
         else
             newbmp = Graphics.heightScaledBitmap(bitmap, height);
 
-        canvas.drawBitmap(bmp, 0, 0, null);
-        return newbmp;
+        canvas.drawBitmap(newbmp, 0, 0, null);
+        return bmp;
     }
 
 

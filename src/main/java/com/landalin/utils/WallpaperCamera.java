@@ -1,11 +1,13 @@
 package com.landalin.utils;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.hardware.Camera;
 import android.util.Log;
+import android.view.Display;
+import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.landalin.juicelib.R;
@@ -98,21 +100,21 @@ public class WallpaperCamera {
         Camera.CameraInfo rInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(0, rInfo);
         int rotation = 0;
-        Configuration con = resources.getConfiguration();
-        switch(con.orientation){
-            case Configuration.ORIENTATION_UNDEFINED: {
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        switch(display.getRotation()){
+            case Surface.ROTATION_0: {
                 rotation = 0;
                 break;
             }
-            case Configuration.ORIENTATION_PORTRAIT: {
+            case Surface.ROTATION_90: {
                 rotation = 90;
                 break;
             }
-            case Configuration.ORIENTATION_LANDSCAPE: {
+            case Surface.ROTATION_180: {
                 rotation = 180;
                 break;
             }
-            case Configuration.ORIENTATION_SQUARE: {
+            case Surface.ROTATION_270: {
                 rotation = 270;
                 break;
             }

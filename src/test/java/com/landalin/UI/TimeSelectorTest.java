@@ -39,8 +39,10 @@ public class TimeSelectorTest {
         TimeSelector selector = example();
         selector.setValue(90);
         assertEquals(-3600f, selector.getOffset(), 0f);
+        assertEquals("the dial takes the set time", 90, selector.getTime());
         selector.setOffset(-3600);
         assertEquals(90, selector.getTime());
+        assertEquals("value stays in minutes", 90, selector.getValue());
         assertEquals(1, selector.getHours());
         assertEquals(30, selector.getMinutes());
     }

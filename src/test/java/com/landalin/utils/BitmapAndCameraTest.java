@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Camera;
+import android.view.Surface;
 
 import com.landalin.juicelib.BitmapSurface;
 
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDisplay;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,12 +40,18 @@ public class BitmapAndCameraTest {
         assertEquals(100, cropped.getWidth());
         assertEquals(200, cropped.getHeight());
         Bitmap taller = utils.fitBitmapToScreen(portrait, 100, 300);
-        assertEquals("screen relatively taller: width-scaled", 100, taller.getWidth());
+        assertEquals(100, taller.getWidth());
+        assertEquals(300, taller.getHeight());
+        Bitmap red = Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        Bitmap covered = utils.fitBitmapToScreen(red, 100, 300);
+        assertEquals("screen relatively taller: covered to the bottom", Color.RED, covered.getPixel(50, 290));
         Bitmap wide = utils.fitBitmapToScreen(portrait, 300, 100);
         assertEquals(300, wide.getWidth());
         assertEquals(100, wide.getHeight());
         Bitmap shorter = utils.fitBitmapToScreen(landscape, 300, 200);
-        assertEquals("screen relatively narrower: height-scaled", 200, shorter.getHeight());
+        assertEquals(300, shorter.getWidth());
+        assertEquals(200, shorter.getHeight());
     }
 
     @Test
@@ -68,15 +77,18 @@ public class BitmapAndCameraTest {
     public void cameraOpensPreviewsWithOrientationAndReleases() throws Exception {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        info.orientation = 0;
+        info.orientation = 90;
         ShadowCamera.addCameraInfo(0, info);
         Context context = RuntimeEnvironment.getApplication();
         WallpaperCamera camera = new WallpaperCamera(context, new BitmapSurface(10, 10));
         camera.Open();
         assertNotNull(camera.camera);
         camera.startPreview();
-        assertEquals("back camera, portrait: 0 - 90 + 360", 270, shadowOf(camera.camera).getDisplayOrientation());
+        assertEquals("back camera, display not rotated", 90, shadowOf(camera.camera).getDisplayOrientation());
         assertTrue("previewing", shadowOf(camera.camera).isPreviewing());
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        camera.startPreview();
+        assertEquals("display turned 90 degrees", 0, shadowOf(camera.camera).getDisplayOrientation());
         camera.Open();
         assertNotNull("reopened after releasing the first", camera.camera);
     }

@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.yandex.mobile.ads.appopenad.AppOpenAd;
@@ -114,7 +116,8 @@ public class AdFox {
     public void initAppOpenAd() {
 
         // Loading starts only once SDK initialization completes. The observer shows the held
-        // app-open ad on every return to the foreground; with no ad loaded it does nothing.
+        // app-open ad on every return to the foreground; with no ad loaded it does nothing. It is
+        // removed when the activity is destroyed, so the process does not keep the activity.
         MobileAds.initialize(activity, () -> {
             loadAppOpenAd();
             DefaultProcessLifecycleObserver defaultProcessLifecycleObserver = new DefaultProcessLifecycleObserver() {
@@ -124,9 +127,16 @@ public class AdFox {
                 }
             };
             ProcessLifecycleOwner.get().getLifecycle().addObserver(defaultProcessLifecycleObserver);
+            if (activity instanceof LifecycleOwner) {
+                ((LifecycleOwner) activity).getLifecycle().addObserver(new DefaultLifecycleObserver() {
+                    @Override
+                    public void onDestroy(@NonNull LifecycleOwner owner) {
+                        ProcessLifecycleOwner.get().getLifecycle().removeObserver(defaultProcessLifecycleObserver);
+                    }
+                });
+            }
         });
-        // The listener is attached here only if an app-open ad is already held when this line
-        // runs.
+        // An ad already held gets the listener here; each newly loaded one gets it in onAdLoaded.
         if(mAppOpenAd!=null){
             mAppOpenAd.setAdEventListener(appOpenAdEventListener);
         }
@@ -144,6 +154,7 @@ public class AdFox {
             public void onAdLoaded(@NonNull AppOpenAd appOpenAd) {
                 Log.e("ADFOX_APP_OPEN", "Ad loaded");
                 mAppOpenAd = appOpenAd;
+                mAppOpenAd.setAdEventListener(appOpenAdEventListener);
                 if (!isAdShowenOnColdStart) {
                     showAppOpenAd();
                     isAdShowenOnColdStart = true;
@@ -322,7 +333,13 @@ public class AdFox {
                 @Override
                 public void onAdFailedToShow(@NonNull AdError adError) {
                     Log.e("ADFOX_INTER", adError.getDescription());
+                    // The failed ad is dropped and a fresh one loads, as after a dismissal.
+                    if (mInterstitialAd != null) {
+                        mInterstitialAd.setAdEventListener(null);
+                        mInterstitialAd = null;
+                    }
                     finishActivity(isFinish);
+                    loadInterstitialAd();
                 }
 
                 @Override
@@ -460,7 +477,13 @@ public class AdFox {
 
         @Override
         public void onAdFailedToShow(@NonNull AdError adError) {
-
+            Log.e("ADFOX_REWARD", "onAdFailedToShow");
+            // The failed ad is dropped and a fresh one loads, as after a dismissal.
+            if (mRewardedAd != null) {
+                mRewardedAd.setAdEventListener(null);
+                mRewardedAd = null;
+            }
+            loadRewardedAd();
         }
 
         @Override

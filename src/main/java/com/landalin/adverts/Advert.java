@@ -92,10 +92,12 @@ public class Advert {
     }
 
     /**
-     * Reads the country from the current configuration locale, compared with RUSSIA ignoring case.
+     * Reads the country from the current configuration locale, compared with RUSSIA and
+     * BELORUSSIA ignoring case.
      */
     public Boolean isRussian() {
-        return activity.getResources().getConfiguration().locale.getCountry().equalsIgnoreCase(RUSSIA);
+        String country = activity.getResources().getConfiguration().locale.getCountry();
+        return country.equalsIgnoreCase(RUSSIA) || country.equalsIgnoreCase(BELORUSSIA);
     }
 
     /**
@@ -323,8 +325,7 @@ public class Advert {
 
 
     /**
-     * There is no CAS_ADFOX case, so a CAS banner is not hidden here. The ADFOX_ADMOB branch calls
-     * isRussian again instead of using the stored flag.
+     * The ADFOX_ADMOB branch calls isRussian again instead of using the stored flag.
      */
     public void hideBanner() throws Exception {
         switch (adNetwork) {
@@ -344,6 +345,9 @@ public class Advert {
                         admob.hideBanner();
                     }
                 }
+                break;
+            case CAS_ADFOX:
+                cas.hideBanner();
                 break;
         }
     }

@@ -46,6 +46,10 @@ public class CAS {
         adFox.showBanner();
     }
 
+    public void hideBanner() {
+        adFox.hideBanner();
+    }
+
     public void showRewardedAd() {
         adFox.showRewardedAd();
     }

@@ -43,6 +43,7 @@ public class MyAds {
         String[] my_ads_pack_names = activity.getResources().getStringArray(R.array.my_ads_pack_names);
         TypedArray iconsArrays = activity.getResources().obtainTypedArray(R.array.my_ads_icons);
         Drawable drawable = iconsArrays.getDrawable(index);
+        iconsArrays.recycle();
         MyAdsData myAdsData = new MyAdsData(drawable, titles[index], messages[index], my_ads_pack_names[index]);
         prefs.edit().putBoolean("ads_dialog_showen", true).apply();
         MyAdsDialog.show(activity, myAdsData);
@@ -56,9 +57,9 @@ public class MyAds {
 
     /**
      * Rotates through the list from a stored index that starts at 0, stepping once past an entry
-     * for this app's own package. For example, with 5 titles and a stored 3 that is this app,
-     * entry 4 is shown, the next index is 5 (which is ≥ 5), so the flag is set and the stored
-     * index stays 3.
+     * for this app's own package (to the first entry when it is the last). For example, with 5
+     * titles and a stored 3 that is this app, entry 4 is shown, the next index is 5 (which is
+     * ≥ 5), so the flag is set and the stored index stays 3.
      */
     private MyAdsData getMyAds(Activity activity) {
         SharedPreferences prefs = activity.getSharedPreferences(activity.getString(R.string.prefs_name), Context.MODE_PRIVATE);
@@ -69,9 +70,11 @@ public class MyAds {
         String[] my_ads_pack_names = activity.getResources().getStringArray(R.array.my_ads_pack_names);
         TypedArray iconsArrays = activity.getResources().obtainTypedArray(R.array.my_ads_icons);
         if (my_ads_pack_names[index].equalsIgnoreCase(activity.getPackageName())) {
-            index++;
+            // Past the last entry the rotation starts again from the first.
+            index = (index + 1) % titles.length;
         }
         Drawable drawable = iconsArrays.getDrawable(index);
+        iconsArrays.recycle();
         MyAdsData myAdsData = new MyAdsData(drawable, titles[index], messages[index], my_ads_pack_names[index]);
         index++;
         if (index >= titles.length) {

@@ -160,9 +160,9 @@ public class BackChooserActivity extends Activity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // This branch does not read resultCode or data. Which values are saved depends only on
-        // imageFilePath.
-        if (requestCode == CAMERA) {
+        // A taken photo is saved when imageFilePath is known. A cancelled capture, like any other
+        // cancelled pick, keeps the saved background.
+        if (requestCode == CAMERA && resultCode == RESULT_OK) {
 
             Toast.makeText(this, imageFilePath, Toast.LENGTH_LONG).show();
             Log.i("Tag: ", "Receive the camera result");
@@ -188,6 +188,8 @@ public class BackChooserActivity extends Activity implements View.OnClickListene
         } else if (requestCode == GALLERY && resultCode == RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
             Log.e("selectedImage= ", selectedImage.toString());
+            // Keeps the read grant across restarts, so the stored uri can still be opened.
+            getContentResolver().takePersistableUriPermission(selectedImage, data.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             prefs.edit().putString("back_photo_path", selectedImage.toString()).apply();
             prefs.edit().putInt("back", GALLERY).apply();
@@ -203,7 +205,7 @@ public class BackChooserActivity extends Activity implements View.OnClickListene
             prefs.edit().putInt("back_img_index",back_img_index).apply();
             prefs.edit().putInt("back", INTERNAL).apply();
             Log.e("BH.backImgIndex= ", Integer.toString(back_img_index));
-        } else {
+        } else if (resultCode == RESULT_OK) {
             prefs.edit().putInt("back_color", Color.BLUE).apply();
             prefs.edit().putInt("back", COLOR).apply();
         }

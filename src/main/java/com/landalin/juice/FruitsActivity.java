@@ -77,6 +77,12 @@ public class FruitsActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		itemList.recycle();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 	}
@@ -153,7 +159,7 @@ public class FruitsActivity extends Activity implements View.OnClickListener {
 			holder.imageView.setId(position);
 			Drawable d =  itemList.getDrawable(position);
 			holder.imageView.setImageDrawable(d);
-			holder.imageView.setEnabled(false);
+			holder.imageView.setEnabled(true);
 			
 			if(position< thumbnailsselection.length)
 			holder.checkBox.setChecked(thumbnailsselection[position]);

@@ -256,7 +256,9 @@ public class MenuActivity extends AppCompatActivity
 		else
 		if(v.getId()== giftButton.getId()){
 		
-			advert.showInterstitial(false);
+			// No advert is made when ads are removed.
+			if (advert != null)
+				advert.showInterstitial(false);
 			
 		}
 		else if(v.getId() == contactButton.getId()){

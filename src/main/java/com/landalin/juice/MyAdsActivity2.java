@@ -1,6 +1,7 @@
 package com.landalin.juice;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.util.Locale;
 
@@ -93,9 +95,9 @@ public class MyAdsActivity2 extends Activity {
 		        Locale locale = getResources().getConfiguration().locale;
 		    	String language = locale.getLanguage();
 		    	
-		    	// Only the ru, uk, uz and kz language codes get the rus banner; every other locale
+		    	// Only the ru, uk, uz and kk language codes get the rus banner; every other locale
 		    	// falls back to the en one.
-		    	if(!language.equalsIgnoreCase("ru")&&!language.equalsIgnoreCase("uk")&&!language.equalsIgnoreCase("uz")&&!language.equalsIgnoreCase("kz")) {
+		    	if(!language.equalsIgnoreCase("ru")&&!language.equalsIgnoreCase("uk")&&!language.equalsIgnoreCase("uz")&&!language.equalsIgnoreCase("kk")) {
 		    		myAdsBanner = BitmapFactory.decodeResource(getResources(), R.drawable.banner870x1280en);
 		    	} else {
 		    		myAdsBanner = BitmapFactory.decodeResource(getResources(), R.drawable.banner870x1280rus);
@@ -137,9 +139,12 @@ public class MyAdsActivity2 extends Activity {
 			         
 			        intent.setData(Uri.parse("market://details?id=com.landalin.artpost"));
 			         
-			        // Throws ActivityNotFoundException if no installed app handles the market:
-			        // URI.
-			        startActivity(intent);
+			        // With no app for the market: URI a toast says so and the screen closes.
+			        try {
+			        	startActivity(intent);
+			        } catch (ActivityNotFoundException e) {
+			        	Toast.makeText(MyAdsActivity2.this, getResources().getString(R.string.activity_not_found), Toast.LENGTH_LONG).show();
+			        }
 			        
 			        finish();
 					

@@ -210,6 +210,8 @@ public class SelectBackActivity extends AppCompatActivity {
                     if (mVelocityDecelerator != null) {
                         mVelocityDecelerator.stop();
                     }
+                    // The last fling step is dropped, so the row stays under the finger.
+                    mDeltaX=0;
                     mVelocity=VelocityTracker.obtain();
                     mVelocity.addMovement(event);
                     xDown=event.getX();
@@ -251,8 +253,8 @@ public class SelectBackActivity extends AppCompatActivity {
                         velocity_x = mVelocity.getXVelocity();
                         mVelocityDecelerator.start(velocity_x, mVelocity.getXVelocity());
                      }
-                     // The tracker is cleared here; the next ACTION_DOWN obtains a fresh one.
-                     mVelocity.clear();
+                     // The tracker is recycled here; the next ACTION_DOWN obtains a fresh one.
+                     mVelocity.recycle();
                 }break;
                 case MotionEvent.ACTION_CANCEL:{
                     if(mVelocity!=null)

@@ -163,7 +163,7 @@ public class AdvertTest {
     }
 
     @Test
-    public void appOpenAdShowsWhereTheNetworkHasOne() {
+    public void appOpenAdShowsWhereTheNetworkHasOne() throws Exception {
         advert(newActivity(), Advert.AD_MOB).initAppOpenAds();
         idle();
         assertNull(FullscreenAd.lastShown);
@@ -173,6 +173,36 @@ public class AdvertTest {
             idle();
             assertTrue("network " + network, FullscreenAd.lastShown instanceof AppOpenAd);
         }
+        Advert advert = advert(newActivity(), Advert.ADFOX);
+        advert.initAppOpenAds();
+        idle();
+        java.lang.Object held = heldAd(advert.adFox, "mAppOpenAd");
+        assertTrue("a fresh ad waits for the next return", held != null && held != FullscreenAd.lastShown);
+    }
+
+    private static java.lang.Object heldAd(AdFox adFox, String name) throws Exception {
+        java.lang.reflect.Field field = AdFox.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(adFox);
+    }
+
+    @Test
+    public void adsThatFailToShowAreDroppedAndLoadedAgain() throws Exception {
+        Activity activity = newActivity();
+        prefs(activity).edit().clear().commit();
+        Advert advert = advert(activity, Advert.ADFOX);
+        AtomicInteger reward = new AtomicInteger();
+        advert.initRewardedAds(reward::set);
+        idle();
+        java.lang.Object interstitial = heldAd(advert.adFox, "mInterstitialAd");
+        java.lang.Object rewarded = heldAd(advert.adFox, "mRewardedAd");
+        activity.finish();
+        advert.showInterstitial(false);
+        advert.showRewardedAd();
+        idle();
+        assertEquals("no reward", 0, reward.get());
+        assertTrue(heldAd(advert.adFox, "mInterstitialAd") != null && heldAd(advert.adFox, "mInterstitialAd") != interstitial);
+        assertTrue(heldAd(advert.adFox, "mRewardedAd") != null && heldAd(advert.adFox, "mRewardedAd") != rewarded);
     }
 
     @Test

@@ -81,6 +81,18 @@ public class HouseAdsAndNotificationTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.downloadButton).performClick();
         String pack = activity.getResources().getStringArray(R.array.my_ads_pack_names)[4];
         assertEquals(MyAds.GOOGLE_MARKET_LINK + pack, shadowOf(activity).getNextStartedActivity().getDataString());
+
+        prefs.edit().putInt("my_ads_index", 4).commit();
+        new MyAds(Robolectric.buildActivity(LastEntryApp.class).setup().get()).showAd();
+        assertEquals("this app is the last entry: back to the first", titles[0], title(ShadowDialog.getLatestDialog()));
+    }
+
+    /** An app whose own package is the last house ad. */
+    public static class LastEntryApp extends AppCompatActivity {
+        @Override
+        public String getPackageName() {
+            return "com.landalin.christmaswallpapers";
+        }
     }
 
     @Test

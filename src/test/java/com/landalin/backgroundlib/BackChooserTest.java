@@ -52,9 +52,13 @@ public class BackChooserTest {
         ShadowActivity.IntentForResult started = click(chooser, R.id.butGallery);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, started.intent.getAction());
         assertEquals("image/*", started.intent.getType());
-        shadowOf(chooser).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pictures/7")));
+        Uri picture = Uri.parse("content://pictures/7");
+        shadowOf(chooser).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(picture)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
         assertEquals("content://pictures/7", chooser.prefs.getString("back_photo_path", ""));
         assertEquals(BackChooserActivity.GALLERY, chooser.prefs.getInt("back", 0));
+        assertEquals("readable after a restart", picture,
+                chooser.getContentResolver().getPersistedUriPermissions().get(0).getUri());
     }
 
     @Test
@@ -75,7 +79,8 @@ public class BackChooserTest {
 
         BackChooserExample cancelled = chooser();
         shadowOf(cancelled).receiveResult(click(cancelled, R.id.butColor).intent, Activity.RESULT_CANCELED, null);
-        assertEquals(Color.BLUE, cancelled.prefs.getInt("back_color", 0));
+        assertEquals("a cancel keeps the colour", result.getIntExtra("color", 0), cancelled.prefs.getInt("back_color", 0));
+        assertTrue(cancelled.isFinishing());
     }
 
     @Test
@@ -108,6 +113,12 @@ public class BackChooserTest {
         shadowOf(chooser).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals(path, chooser.prefs.getString("back_photo_path", ""));
         assertEquals(BackChooserActivity.CAMERA, chooser.prefs.getInt("back", 0));
+
+        chooser.prefs.edit().putInt("back", BackChooserActivity.INTERNAL).commit();
+        BackChooserExample cancelled = chooser();
+        shadowOf(cancelled).receiveResult(click(cancelled, R.id.butCamera).intent, Activity.RESULT_CANCELED, null);
+        assertEquals("a cancelled capture keeps the background", BackChooserActivity.INTERNAL, cancelled.prefs.getInt("back", 0));
+        assertEquals(path, cancelled.prefs.getString("back_photo_path", ""));
     }
 
     @Test

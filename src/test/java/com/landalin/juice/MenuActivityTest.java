@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -92,9 +94,23 @@ public class MenuActivityTest {
     }
 
     @Test
+    public void closingTheMenuDropsItsAppOpenObserver() {
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        int before = process.getObserverCount();
+        ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, process.getObserverCount());
+        menu.destroy();
+        assertEquals(before, process.getObserverCount());
+    }
+
+    @Test
     public void noBannerWhenAdsAreRemoved() {
         prefs().edit().putBoolean("ads_removed", true).commit();
-        assertFalse(hasBanner(launch().getWindow().getDecorView()));
+        MenuActivity menu = launch();
+        assertFalse(hasBanner(menu.getWindow().getDecorView()));
+        menu.findViewById(R.id.giftButton).performClick();
+        assertFalse("the gift shows no ad", menu.isFinishing());
     }
 
     @Test
@@ -204,5 +220,13 @@ public class MenuActivityTest {
         assertTrue(store.getDataString().contains("com.landalin.artpost"));
         assertTrue(prefs().getBoolean("my_ads_click", false));
         assertTrue(banner.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MyAdsActivity2 noStore = Robolectric.buildActivity(MyAdsActivity2.class).setup().get();
+        View view = ((ViewGroup) noStore.findViewById(android.R.id.content)).getChildAt(0);
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("no store app", noStore.getString(R.string.activity_not_found), ShadowToast.getTextOfLatestToast());
+        assertTrue(noStore.isFinishing());
     }
 }

@@ -225,6 +225,29 @@ public class SettingsAndPickersTest {
     }
 
     @Test
+    public void aFingerOnTheCardRowStopsItsFling() throws Exception {
+        SelectBackActivity selector = Robolectric.buildActivity(SelectBackActivity.class).setup().get();
+        View row = ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 480, 800);
+        Field field = row.getClass().getDeclaredField("cardSelector");
+        field.setAccessible(true);
+        com.landalin.juiceutils.CardSelector cards = (com.landalin.juiceutils.CardSelector) field.get(row);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        drag(row, 300, 260, 400);
+        float before = cards.Get(0).center_x;
+        row.draw(canvas);
+        assertTrue("the fling moves the row", cards.Get(0).center_x != before);
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 240, 400, 0));
+        float held = cards.Get(0).center_x;
+        row.draw(canvas);
+        row.draw(canvas);
+        assertEquals("held still under the finger", held, cards.Get(0).center_x, 0f);
+    }
+
+    @Test
     public void colourPagerShowsAnAdPastPageThreeAndReturnsTheTappedPage() {
         SelectBackColorActivity colours = Robolectric.buildActivity(SelectBackColorActivity.class).setup().get();
         ViewPager pager = colours.findViewById(com.landalin.backgroundlib.R.id.pager);

@@ -7,7 +7,8 @@ import android.os.Looper;
 
 /**
  * A loaded full-screen ad: show() reports shown, impression and dismissed to the listener set at
- * that time, as a user who watched it and closed it would cause.
+ * that time, as a user who watched it and closed it would cause. On an activity that is finishing
+ * or destroyed it cannot show, and reports failed to show.
  */
 public abstract class FullscreenAd<L extends FullscreenAdEventListener> {
     protected final String adUnitId;
@@ -31,6 +32,10 @@ public abstract class FullscreenAd<L extends FullscreenAdEventListener> {
         lastShown = this;
         L shownTo = listener;
         if (shownTo == null) {
+            return;
+        }
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            shownTo.onAdFailedToShow(new AdError("The activity is finishing"));
             return;
         }
         shownTo.onAdShown();

@@ -9,7 +9,7 @@ public class AnimationThread extends Thread {
     private static final long FRAME_MS = 16;
 
     private final SurfaceHolder holder;
-    private final Scene scene;
+    private volatile Scene scene;
     private volatile boolean running = true;
     private volatile boolean paused = false;
 
@@ -23,6 +23,7 @@ public class AnimationThread extends Thread {
         while (running) {
             if (!paused) {
                 Canvas canvas = holder.lockCanvas();
+                Scene scene = this.scene;
                 if (canvas != null) {
                     try {
                         scene.update();
@@ -41,6 +42,10 @@ public class AnimationThread extends Thread {
                 }
             }
         }
+    }
+
+    public void setScene(Scene scene) {
+        this.scene = scene;
     }
 
     public void pauseThread() {

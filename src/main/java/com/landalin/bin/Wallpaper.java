@@ -165,6 +165,8 @@ private void setGyroscope(boolean isGyro){
 
 			disableSensors();
 			scene=null;
+			// A destroyed engine no longer follows the settings.
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 			
 
 			super.onDestroy();
@@ -174,13 +176,18 @@ private void setGyroscope(boolean isGyro){
 		public void onSharedPreferenceChanged(SharedPreferences prefs,
 				String key) {
 
+			doubleTapSetup = prefs.getBoolean("double_tap_setup", true);
 			initScene(screen_width, screen_height);
 
 		}
 
 		private void initScene(int w, int h) {
-			if (scene == null)
+			if (scene == null) {
 				scene = new Scene(getBaseContext());
+				// A running animation thread draws the new scene from now on.
+				if (animationThread != null)
+					animationThread.setScene(scene);
+			}
 			
 			scene.setScreenSize(w, h);
 			scene.setGyrosope(isGyro);
@@ -219,8 +226,8 @@ private void setGyroscope(boolean isGyro){
 			if (isGyro){
 				disableSensors();
 			}
-			// The scene is cleared here, and only initScene creates it again. This is why the
-			// other callers check it for null.
+			// The scene is cleared here, and initScene creates it again when a surface comes back
+			// or a setting changes. This is why the other callers check it for null.
 			scene = null;
 		}
 
@@ -228,6 +235,9 @@ private void setGyroscope(boolean isGyro){
 		public void onSurfaceCreated(SurfaceHolder holder) {
 			super.onSurfaceCreated(holder);
 			setGyroscope(isGyro);
+			// After a destroyed surface the scene is made again.
+			if (scene == null)
+				initScene(screen_width, screen_height);
 		}
 
 		@Override

@@ -150,6 +150,7 @@ public class WallpaperLive extends WallpaperService {
 	        if (mSensorManager != null){
 	                mSensorManager.unregisterListener(mListener, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
 	                mSensorManager.unregisterListener(mListener, mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD));
+	                mSensorManager.unregisterListener(mListener, mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION));
 	                mSensorManager = null;
 	        }
 	    }
@@ -288,6 +289,9 @@ public class WallpaperLive extends WallpaperService {
 	     * which uses the same values as Strawberry in water.
 	     */
 	    public void chooseTheme(String themeName) {
+	        // Every branch obtains new arrays, so the previous theme's are returned first.
+	        if (iceList != null) iceList.recycle();
+	        if (fruitList != null) fruitList.recycle();
 	        //получим переднюю подсветку анимированных слоев в зависимости от темы и загрузим пеймы
 	        if (themeName.equalsIgnoreCase("Manual")) {	
 	        	// Manual takes its colors and ice from back_index through chooseBack, and its
@@ -692,7 +696,7 @@ public class WallpaperLive extends WallpaperService {
 		            break;
 		        case 8: 
 		            bubImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.bubble_yellowgreen);
-		            glBubbleImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.gl_bub_blur_yellowgreen);
+		            glBubbleImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.gl_bub_yellowgreen);
 		            glBlurBubbleImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.gl_bub_blur_yellowgreen);
 		            iceList = getResources().obtainTypedArray(R.array.yellowgreenice);
 		            lightColors = Theme.Green;
@@ -822,8 +826,9 @@ public class WallpaperLive extends WallpaperService {
 	    		back=null;
 		  	}else if (backImgIndex == 1){
 		  		String backFile = mPrefs.getString("back_photo_path", "");
-		  		if (!backFile.isEmpty()){
-			        Bitmap bSource = BitmapFactory.decodeFile(backFile);
+		  		// A missing or unreadable photo is treated as no photo.
+		  		Bitmap bSource = backFile.isEmpty() ? null : BitmapFactory.decodeFile(backFile);
+		  		if (bSource != null){
 			        // Copying into ARGB_4444 uses 2 bytes per pixel instead of the 4 of ARGB_8888,
 			        // which halves the memory the full-size photo holds.
 			        Bitmap bSourceRep = Bitmap.createBitmap(bSource.getWidth(),bSource.getHeight(),Bitmap.Config.ARGB_4444);
@@ -842,7 +847,9 @@ public class WallpaperLive extends WallpaperService {
 		  		
 			}else{
 
-				Drawable backImg = getResources().obtainTypedArray(R.array.back).getDrawable(backImgIndex);
+				TypedArray backs = getResources().obtainTypedArray(R.array.back);
+				Drawable backImg = backs.getDrawable(backImgIndex);
+				backs.recycle();
 				Bitmap bSourceRep = ((BitmapDrawable)backImg).getBitmap();
 
 		        back = new Background(bSourceRep, screen_width, screen_height);
@@ -972,12 +979,12 @@ public class WallpaperLive extends WallpaperService {
 		
 		private void initFruits() {
 			if (selectedFruits!=null) {
-				// When more fruits are selected than maxObjects allows, maxObjects grows to twice
-				// the selection so each selected fruit gets a slot: 10 selected with maxObjects 8
-				// gives 20, so 10 fruits. initIce runs after this and reads the enlarged
+				// When more fruits are selected than the maxObjects / 2 slots, maxObjects grows to
+				// twice the selection so each selected fruit gets a slot: 5 selected with
+				// maxObjects 8 gives 10, so 5 fruits. initIce runs after this and reads the enlarged
 				// maxObjects, so the ice count grows too until the next preference reload resets
 				// it.
-				if (selectedFruits.length > maxObjects) maxObjects = selectedFruits.length * 2;
+				if (selectedFruits.length > maxObjects / 2) maxObjects = selectedFruits.length * 2;
 				for (int i = 0; i < selectedFruits.length; i++) {
 					Log.e("selectedFruits["+Integer.toString(i)+"]",Integer.toString(selectedFruits[i]));
 				}
@@ -1102,6 +1109,8 @@ public class WallpaperLive extends WallpaperService {
 	        
 	        //отключение сенсоров
 	        disableSensors();       
+	        // A destroyed engine no longer follows the settings.
+	        mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 	        
 	        //recycle objects
 	        iceList.recycle();

@@ -267,6 +267,9 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	     * water".
 	     */
 	    public void chooseTheme(String value) {
+	    	// Every branch obtains new arrays, so the previous theme's are returned first.
+	    	if (iceList!=null) iceList.recycle();
+	    	if (fruitList!=null) fruitList.recycle();
 	    	if (value.equalsIgnoreCase("Manual")) {
 	        	// In manual mode the colours and bitmaps come from a separate background index,
 	        	// and the fruits come from the full item list filtered by the database selection.
@@ -651,7 +654,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
     				break;
     			case 8: // Yellow-green
     				bubImg= BitmapFactory.decodeResource(getResources(), R.drawable.bubble_yellowgreen);
-    				glBubbleImg=BitmapFactory.decodeResource(getResources(), R.drawable.gl_bub_blur_yellowgreen);
+    				glBubbleImg=BitmapFactory.decodeResource(getResources(), R.drawable.gl_bub_yellowgreen);
     				glBlurBubbleImg=BitmapFactory.decodeResource(getResources(), R.drawable.gl_bub_blur_yellowgreen);
     				iceList=getResources().obtainTypedArray(R.array.yellowgreenice);
     				lightColors=Theme.Green;
@@ -781,11 +784,14 @@ public class WallpaperLiveBackUp extends WallpaperService{
 				Drawable backImg;
 				back=getResources().obtainTypedArray(R.array.back);
 				backImg=back.getDrawable(backImgIndex);
+				back.recycle();
 				this.back=new Background(((BitmapDrawable)backImg).getBitmap(), screen_width, screen_height);
 				// With an image the gradients are made see-through so the image shows, for example
 				// juiceAlpha 200 gives 100 for the radial layer and 200 for the linear one.
 				alpha1=juiceAlpha/2; alpha2=juiceAlpha; 
 			} else {
+				// No image: the one chosen before is no longer drawn.
+				this.back=null;
 				alpha1=150; alpha2=255;
 			}
 	        // Guards against a negative juice_alpha, because setAlpha expects 0..255.
@@ -893,10 +899,10 @@ public class WallpaperLiveBackUp extends WallpaperService{
          */
         private void initFruits() {
         	if (selectedFruits!=null) {        		
-        		// Makes the array big enough to show every selected item once. For example 10
-        		// selected with maxObjects 8 gives maxObjects 20, so 10 fruits. initIce runs
+        		// Makes the array big enough to show every selected item once. For example 5
+        		// selected with maxObjects 8 gives maxObjects 10, so 5 fruits. initIce runs
         		// afterwards and reads the enlarged value too.
-        		if (this.selectedFruits.length>maxObjects) maxObjects=this.selectedFruits.length*2;
+        		if (this.selectedFruits.length>maxObjects/2) maxObjects=this.selectedFruits.length*2;
 				for (int i=0; i<this.selectedFruits.length; i++) Log.i("selectedFruits["+Integer.toString(i)+"]", Integer.toString(this.selectedFruits[i]));
         	}
         	
@@ -957,8 +963,8 @@ public class WallpaperLiveBackUp extends WallpaperService{
         	if (sh>sw) {
         		if (back.getHeight()>back.getWidth()) {
         			float sHWp=(float)sh/(float)sw;
-        			if (sHWp>((float)back.getHeight()/back.getWidth())) return(Graphics.widthScaledBitmap(back, sw));
-        			else return (Graphics.heightScaledBitmap(back, sh));
+        			if (sHWp>((float)back.getHeight()/back.getWidth())) return(Graphics.heightScaledBitmap(back, sh));
+        			else return (Graphics.widthScaledBitmap(back, sw));
         		} else return (Graphics.heightScaledBitmap(back, sh));
         			
         	} else {
@@ -1010,6 +1016,8 @@ public class WallpaperLiveBackUp extends WallpaperService{
 			// Stops the frame loop and sensors before the TypedArrays are released.
 			mHandler.removeCallbacks(mDraw);
 	        disableSensors();
+	        // A destroyed engine no longer follows the settings.
+	        mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 	    	iceList.recycle();
 	    	fruitList.recycle();
 	    }

@@ -112,6 +112,11 @@ public class WallpaperEngineTest {
         assertTrue(java.util.Arrays.equals(new int[]{2, 5}, engine.selectedFruits));
         assertTrue("the chosen fruits are drawn", engine.isFruits && engine.fruits[0] != null);
         assertEquals(com.landalin.utils.Theme.COLOR_THEME[3][1], field(engine, "lightColor"));
+
+        chosen[0] = chosen[2] = chosen[3] = true;
+        new MySQLite(context, items).updateTable(chosen);
+        engine.onVisibilityChanged(true);
+        assertEquals("a slot for each of 5 fruits out of 8 objects", 5, engine.fruits.length);
     }
 
     @Test
@@ -127,6 +132,36 @@ public class WallpaperEngineTest {
         runFrames(20);
         assertFalse(engine.isFruits);
         assertEquals("unknown movement", -1, engine.moveIce);
+
+        prefs.edit().putString("back_photo_path", "/no/such/photo.jpg").putInt("back_img_index", 1).commit();
+        runFrames(20);
+        assertNull("a missing photo is no background", engine.back);
+    }
+
+    @Test
+    public void olderServiceDropsAnUnsetPictureAndStopsFollowingSettingsWhenDestroyed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        prefs.edit().clear().putInt("back_img_index", 3).commit();
+        WallpaperLiveBackUp service = Robolectric.buildService(WallpaperLiveBackUp.class).create().get();
+        WallpaperLiveBackUp.WallpaperEngine engine = (WallpaperLiveBackUp.WallpaperEngine) service.onCreateEngine();
+        BitmapSurface surface = new BitmapSurface(WIDTH, HEIGHT);
+        surface.attachTo(engine);
+        engine.onCreate(surface);
+        engine.onSurfaceChanged(surface, PixelFormat.RGBA_8888, WIDTH, HEIGHT);
+        assertNotNull(engine.back);
+        prefs.edit().putInt("back_img_index", 0).commit();
+        assertNull("no picture any more", engine.back);
+
+        int items = context.getResources().obtainTypedArray(R.array.items).length();
+        boolean[] chosen = new boolean[items];
+        for (int i = 0; i < 5; i++) chosen[i] = true;
+        new MySQLite(context, items).updateTable(chosen);
+        prefs.edit().putInt("objects_numbers", 8).putString("wallpaper_themes", "Manual").commit();
+        assertEquals("a slot for each of 5 fruits", 5, engine.fruits.length);
+
+        engine.onDestroy();
+        prefs.edit().putString("wallpaper_themes", "Grapefruit").commit();
+        assertEquals("the destroyed engine is left as it was", 5, engine.fruits.length);
     }
 
     @Test
@@ -159,5 +194,10 @@ public class WallpaperEngineTest {
                 .setValues(new float[]{0, 0, 30}).setTimestamp(1).build();
         shadowSensors.sendSensorEventToListeners(event);
         assertEquals(-Math.toRadians(30), (double) field(engine, "xz_angle"), 1e-6);
+
+        engine.onVisibilityChanged(false);
+        event.values[2] = 60;
+        shadowSensors.sendSensorEventToListeners(event);
+        assertEquals("hidden: no longer listening", -Math.toRadians(30), (double) field(engine, "xz_angle"), 1e-6);
     }
 }

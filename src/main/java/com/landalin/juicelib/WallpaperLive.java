@@ -1380,14 +1380,14 @@ public class WallpaperLive extends WallpaperService {
 			c.drawBitmap(background, 0, 0, null);
 
 			if (isFizzy) {
-				for (Bubble blubble : glBlurBubbles) {
-					blubble.MoveAngleBoost(xz_angle, d);
-					blubble.Draw(c);
+				for (Bubble blurBubble : glBlurBubbles) {
+					blurBubble.MoveAngleBoost(xz_angle, d);
+					blurBubble.Draw(c);
 					// Blurred bubbles restart after rising three screen heights above the top,
 					// with their speed reset to 0.
-					if (blubble.Y <= -screen_height * 3) {
-						blubble.setXY(math.rndRange(0, screen_width), math.rndRange(0, screen_height));
-						blubble.speed = 0;
+					if (blurBubble.Y <= -screen_height * 3) {
+						blurBubble.setXY(math.rndRange(0, screen_width), math.rndRange(0, screen_height));
+						blurBubble.speed = 0;
 					}
 				}
 			}

@@ -180,7 +180,7 @@ public class HouseAdsAndNotificationTest {
 
     @Test
     public void snackbarIsBlackOnWhiteCentredWithTheIcon() {
-        MyDialogsKt.savedЕщGallerySnackBar(activity);
+        MyDialogsKt.savedToGallerySnackBar(activity);
         shadowOf(Looper.getMainLooper()).idle();
         TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         assertNotNull(text);

@@ -11,7 +11,7 @@ import com.landalin.adverts.R
 
 //Основные диалоги приложения
 //Snackbars
-fun savedЕщGallerySnackBar(activity: Activity) {
+fun savedToGallerySnackBar(activity: Activity) {
     // android.R.id.content is the activity's content frame, so the snackbar attaches to the
     // current screen.
     val rootView: View = activity.findViewById(android.R.id.content)

@@ -60,10 +60,10 @@ public class NotificationWorker extends Worker {
 
     private void showNotification(String message) throws PackageManager.NameNotFoundException {
         Context context = getApplicationContext();
-        String packNamename = getApplicationContext().getPackageName();
-        Log.e("packName= ",packNamename);
+        String packName = getApplicationContext().getPackageName();
+        Log.e("packName= ",packName);
         // The package must have a launch activity; a null intent would throw on setFlags.
-        Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(packNamename);
+        Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(packName);
         // These flags open the app in a fresh task, replacing any existing one.
         notificationIntent.setFlags(Intent
                 .FLAG_ACTIVITY_NEW_TASK

@@ -206,7 +206,7 @@ public class TimeSelector {
      * until it rounds to a multiple of 40, so a snap can take a few hundred calls.
      */
     public boolean Closer(){
-        float rounded = (float) Math.round(offset);
+        float rounded = Math.round(offset);
         if(rounded % 40 == 0){ // make closed
             offset = rounded;
             return true;

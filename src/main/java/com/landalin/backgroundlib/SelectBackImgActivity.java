@@ -63,7 +63,7 @@ public class SelectBackImgActivity extends Activity{
             initAds();
        }
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -114,8 +114,8 @@ public class SelectBackImgActivity extends Activity{
         @Override
         public boolean isViewFromObject(View view, Object object) {
             // The page object is the inflated item view itself, so the root of viewpager_item must
-            // be a RelativeLayout. destroyItem relies on the same cast.
-            return view == ((RelativeLayout) object);
+            // be a RelativeLayout, which destroyItem casts the object to.
+            return view == object;
         }
 
         /**
@@ -134,7 +134,7 @@ public class SelectBackImgActivity extends Activity{
                     false);
 
             // Locate image IDs
-            imgBack = (ImageView) itemView.findViewById(R.id.back_img);
+            imgBack = itemView.findViewById(R.id.back_img);
 
             imgBack.setImageResource(backImgs[position]); // Showing image
             imgBack.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class SelectBackImgActivity extends Activity{
             });
 
             // Add viewpager_item.xml to ViewPager
-            ((ViewPager) container).addView(itemView);
+            container.addView(itemView);
 
             // The returned view is the key that isViewFromObject and destroyItem receive back.
             return itemView;
@@ -161,7 +161,7 @@ public class SelectBackImgActivity extends Activity{
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Remove viewpager_item.xml from ViewPager
-            ((ViewPager) container).removeView((RelativeLayout) object);
+            container.removeView((RelativeLayout) object);
 
         }
     }

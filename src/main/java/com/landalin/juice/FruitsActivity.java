@@ -66,10 +66,10 @@ public class FruitsActivity extends Activity implements View.OnClickListener {
 	
 		setContentView(R.layout.f_layout);
 		initAds();
-		mGrid = (GridView) findViewById(R.id.myGrid);
+		mGrid = findViewById(R.id.myGrid);
 		mGrid.setAdapter(new ImageAdapter(this));
 		mGrid.setOnItemClickListener(myGridOnItemClickListener);
-		doneButton = (Button) findViewById(R.id.doneButton);
+		doneButton = findViewById(R.id.doneButton);
 		doneButton.setClickable(true);
 		doneButton.setOnClickListener(this);
 
@@ -95,7 +95,7 @@ public class FruitsActivity extends Activity implements View.OnClickListener {
 
 		@Override
 	public void onClick(View v) {
-		if (((Button) v).getId() == doneButton.getId()) {
+		if (v.getId() == doneButton.getId()) {
 			
 			Intent i = new Intent();
 			i.putExtra("selected_fruits", thumbnailsselection);
@@ -143,10 +143,8 @@ public class FruitsActivity extends Activity implements View.OnClickListener {
 			if(convertView == null) {
 				holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item, null);
-				holder.imageView = (ImageView)
-						convertView.findViewById(R.id.img);
-				holder.checkBox = (CheckBox) 
-						convertView.findViewById(R.id.checkBox);
+				holder.imageView = convertView.findViewById(R.id.img);
+				holder.checkBox = convertView.findViewById(R.id.checkBox);
 				convertView.setTag(holder);
 			}
 			else {

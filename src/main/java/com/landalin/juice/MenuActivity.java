@@ -85,51 +85,51 @@ public class MenuActivity extends AppCompatActivity
 		marketLink = "market://details?id=";
 		siteLink = "http://play.google.com/store/apps/details?id=";
 		
-		proButton = (Button)findViewById(R.id.proButton);
+		proButton = findViewById(R.id.proButton);
 		proButton.setClickable(true);
 		proButton.setOnClickListener(this);
 		proButton.setVisibility(View.GONE);
 		
-		adsButton = (Button)findViewById(R.id.adsButton);
+		adsButton = findViewById(R.id.adsButton);
 		adsButton.setClickable(true);
 		adsButton.setOnClickListener(this);
 		adsButton.setVisibility(View.GONE);
 		
-		panButton = (Button)findViewById(R.id.panButton);
+		panButton = findViewById(R.id.panButton);
 		panButton.setClickable(true);
 		panButton.setOnClickListener(this);
 		panButton.setVisibility(View.GONE);
 		
 	
-		setButton = (Button)findViewById(R.id.setButton);
+		setButton = findViewById(R.id.setButton);
 		setButton.setClickable(true);
 		setButton.setOnClickListener(this);
 		
 		
-		contactButton = (Button)findViewById(R.id.contactButton);
+		contactButton = findViewById(R.id.contactButton);
 		contactButton.setClickable(true);
 		contactButton.setOnClickListener(this);
 		
-		exitButton = (Button)findViewById(R.id.exitButton);
+		exitButton = findViewById(R.id.exitButton);
 		exitButton.setClickable(true);
 		exitButton.setOnClickListener(this);
 		
-		fbButton = (Button)findViewById(R.id.fbButton);
+		fbButton = findViewById(R.id.fbButton);
 		fbButton.setClickable(true);
 		fbButton.setOnClickListener(this);
 		fbButton.setVisibility(View.GONE);
 		
-		twitButton = (Button)findViewById(R.id.twitButton);
+		twitButton = findViewById(R.id.twitButton);
 		twitButton.setClickable(true);
 		twitButton.setOnClickListener(this);
 		twitButton.setVisibility(View.GONE);
 		
-		shareButton = (Button)findViewById(R.id.shareButton);
+		shareButton = findViewById(R.id.shareButton);
 		shareButton.setClickable(true);
 		shareButton.setOnClickListener(this);
 		shareButton.setVisibility(View.GONE);
 		
-		giftButton = (AnimatedButton)findViewById(R.id.giftButton);
+		giftButton = findViewById(R.id.giftButton);
 		giftButton.setClickable(true);
 		
 		giftButton.setOnClickListener(this);

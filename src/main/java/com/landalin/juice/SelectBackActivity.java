@@ -106,9 +106,9 @@ public class SelectBackActivity extends AppCompatActivity {
             // example, at 1080x1920 the card height is 1152 and the width 691. With 5 themes,
             // count/2 = 2, so the first centre is 540 - 2*691 - 2*40 = -922 and card 2 lands at
             // 540. With an even count the row sits half a step to the left.
-            float card_center_x=center_x-(float)card_width*(float)(themesColorCount/2)-(float)40*(float)(themesColorCount/2);
+            float card_center_x=center_x-card_width*(float)(themesColorCount/2)-40*(float)(themesColorCount/2);
             for(int i=0;i<themesColorCount;i++){
-                BackCard bk=new BackCard(card_center_x+i*(float)card_width+i*(float)40,center_y,card_width, card_height,Theme.COLOR_THEME[i]);
+                BackCard bk=new BackCard(card_center_x+i*(float)card_width+i*40f,center_y,card_width, card_height,Theme.COLOR_THEME[i]);
                 bk.setID(i);
                 cardSelector.Add(bk);
             }
@@ -116,7 +116,7 @@ public class SelectBackActivity extends AppCompatActivity {
             cardSelector.zero_cx=card_center_x;
             // Half the row length including the 40 px gaps. For 5 cards of width 691: 5*731/2 =
             // 1827.5.
-            cardSelector.maxOffset=(float)themesColorCount*((float)card_width+(float)40)/(float)2;
+            cardSelector.maxOffset=themesColorCount*(card_width+40f)/2;
             zeroCardCX=cardSelector.Get(0).center_x;
             lastCardCX=cardSelector.Get(themesColorCount-1).center_x;
             cardsDeltaCX=lastCardCX-zeroCardCX;
@@ -147,7 +147,7 @@ public class SelectBackActivity extends AppCompatActivity {
             int cy=height/2;
             // The gradient runs from grey at the centre to black at 0.6 of the longer side. Beyond
             // that radius CLAMP keeps it black.
-            int radius=(int) (0.6F*(width>height?(float) width:(float)height));
+            int radius=(int) (0.6F*(width>height?width:height));
             backPaint=new Paint();
             backPaint.setDither(true);
             backPaint.setAntiAlias(true);

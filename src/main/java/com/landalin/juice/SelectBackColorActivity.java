@@ -29,7 +29,7 @@ public class SelectBackColorActivity  extends AppCompatActivity{
         boolean adsRemoved=prefs.getBoolean("ads_removed",false);
         if(!adsRemoved)
             initAds();
-        viewPager=(ViewPager)findViewById(com.landalin.backgroundlib.R.id.pager);
+        viewPager=findViewById(com.landalin.backgroundlib.R.id.pager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}

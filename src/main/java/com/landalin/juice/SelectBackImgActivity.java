@@ -52,7 +52,7 @@ public class SelectBackImgActivity extends AppCompatActivity {
         setContentView(R.layout.back_activity);
         prefs=getSharedPreferences("wallpaper_settings",MODE_PRIVATE);
         initAds();
-        viewPager=(ViewPager)findViewById(com.landalin.backgroundlib.R.id.pager);
+        viewPager=findViewById(com.landalin.backgroundlib.R.id.pager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
@@ -136,8 +136,8 @@ public class SelectBackImgActivity extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // Pages are inflated with a RelativeLayout root; destroyItem relies on the same cast.
-            return view == ((RelativeLayout) object);
+            // Pages are inflated with a RelativeLayout root, which destroyItem casts the object to.
+            return view == object;
         }
         public void setImg(Bitmap img) {
             imgBack.setImageBitmap(img);
@@ -150,7 +150,7 @@ public class SelectBackImgActivity extends AppCompatActivity {
             View layout = inflater.inflate(R.layout.back_item, container, false);
             // Holds only the most recently instantiated page. Because ViewPager builds
             // neighbouring pages ahead, setImg may change a page other than the visible one.
-            imgBack = (ImageView) layout.findViewById(R.id.back_img);
+            imgBack = layout.findViewById(R.id.back_img);
             imgBack.setImageResource(backImgs[position]);
             imgBack.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -175,13 +175,13 @@ public class SelectBackImgActivity extends AppCompatActivity {
                      }
                 }
             });
-            ((ViewPager) container).addView(layout);
+            container.addView(layout);
             return layout;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((RelativeLayout) object);
+            container.removeView((RelativeLayout) object);
         }
 
         private void openCameraIntent(){

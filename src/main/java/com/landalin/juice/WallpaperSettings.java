@@ -119,22 +119,22 @@ public class WallpaperSettings extends com.landalin.juicelib.WallpaperSettings i
 
         // The buttons start hidden but keep their listeners, so making one visible is enough for
         // it to work.
-        adsButton = (Button) findViewById(R.id.adsButton);
+        adsButton = findViewById(R.id.adsButton);
         adsButton.setClickable(true);
         adsButton.setOnClickListener(this);
         adsButton.setVisibility(View.GONE);
 
-        fbButton = (Button) findViewById(R.id.fbButton);
+        fbButton = findViewById(R.id.fbButton);
         fbButton.setClickable(true);
         fbButton.setOnClickListener(this);
         fbButton.setVisibility(View.GONE);
 
-        twitButton = (Button) findViewById(R.id.twitButton);
+        twitButton = findViewById(R.id.twitButton);
         twitButton.setClickable(true);
         twitButton.setOnClickListener(this);
         twitButton.setVisibility(View.GONE);
 
-        shareButton = (Button) findViewById(R.id.shareButton);
+        shareButton = findViewById(R.id.shareButton);
         shareButton.setClickable(true);
         shareButton.setOnClickListener(this);
         shareButton.setVisibility(View.GONE);

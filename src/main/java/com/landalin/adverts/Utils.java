@@ -16,9 +16,7 @@ public class Utils {
         Locale locale = Locale.getDefault();
 
         // Получение кода страны из локали
-        String countryCode = locale.getCountry();
-
-        return countryCode;
+        return locale.getCountry();
     }
 
     private static String getCountryByIP(String ipAddress) throws UnknownHostException {

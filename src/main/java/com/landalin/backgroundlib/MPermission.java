@@ -46,39 +46,19 @@ public class MPermission{
 	 * Each single check returns true only for PERMISSION_GRANTED.
 	 */
 	public boolean checkPermissionPhoneState() {
-		boolean permissionGranted = false;
-		int result = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
-		if(result == PackageManager.PERMISSION_GRANTED){
-            permissionGranted = true;
-        }
-		return permissionGranted;
+		return ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public boolean checkPermissionForRecord() {
-		boolean permissionGranted = false;
-		int result = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
-		if(result == PackageManager.PERMISSION_GRANTED){
-			permissionGranted = true;
-		}
-		return permissionGranted;
+		return ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public boolean checkPermissionForExternalStorage(){
-		boolean permissionGranted = false;
-		int result = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-		if(result == PackageManager.PERMISSION_GRANTED){
-			permissionGranted = true;
-		}
-		return permissionGranted;
+		return ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 	}
 	
 	public boolean checkPermissionForCamera(){
-		boolean permissionGranted = false;
-		int result = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
-		if(result == PackageManager.PERMISSION_GRANTED){
-			permissionGranted = true;
-		}
-		return permissionGranted;
+		return ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	/**

@@ -147,11 +147,7 @@ public class MenuActivity extends AppCompatActivity
 		if(requestCode == MPermission.ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE){
          // Mode 0 is MODE_PRIVATE, so this is the same settings file as prefs.
          SharedPreferences tempPref = getSharedPreferences("wallpaper_settings", 0);
-         boolean isCanDrawOverlay = false;
-             if(Settings.canDrawOverlays(this)){
-                  isCanDrawOverlay = true;
-                }
-            if(isCanDrawOverlay){
+            if(Settings.canDrawOverlays(this)){
                // commit writes synchronously on the UI thread. Its result is ignored.
                tempPref.edit().putBoolean("lock_screen", true).commit();
             }else {

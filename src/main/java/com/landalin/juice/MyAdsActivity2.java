@@ -103,7 +103,7 @@ public class MyAdsActivity2 extends Activity {
 		    		myAdsBanner = BitmapFactory.decodeResource(getResources(), R.drawable.banner870x1280rus);
 		    	}
 		    	
-		    	myAdsBanner = Graphics.widthScaledBitmap(myAdsBanner, width - 0);
+		    	myAdsBanner = Graphics.widthScaledBitmap(myAdsBanner, width);
 		    	
 		    	Log.i("lang= ",language);
 		        System.out.print("Lang= "+language);

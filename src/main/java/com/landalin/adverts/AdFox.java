@@ -1,6 +1,7 @@
 package com.landalin.adverts;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -99,7 +100,7 @@ public class AdFox {
 
     public AdFox(Activity activity, boolean isDemo) {
         this.activity = activity;
-        prefs = activity.getSharedPreferences(activity.getString(R.string.prefs_name), 0);
+        prefs = activity.getSharedPreferences(activity.getString(R.string.prefs_name), Context.MODE_PRIVATE);
         Log.e("advertprefs=", activity.getString(R.string.prefs_name));
         this.isDemo = isDemo;
 
@@ -304,7 +305,7 @@ public class AdFox {
 
         isFinishActivity = isFinish;
         long savedTime = prefs.getLong("ad_showed_time", 0);
-        if ((System.currentTimeMillis() - savedTime) < 30000 ){
+        if ((System.currentTimeMillis() - savedTime) < Advert.ADS_PERIOD ){
             Log.e("ADFOX_INTER", "finishActivity");
             finishActivity(isFinish);
             return;

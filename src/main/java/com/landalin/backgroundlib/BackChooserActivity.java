@@ -105,7 +105,7 @@ public class BackChooserActivity extends Activity implements View.OnClickListene
         } else if (viewId == R.id.butColor) {
             Intent intent = new Intent(this, ColorPickerActivity.class);
             // Opaque black is offered when no color has been saved.
-            intent.putExtra("color", prefs.getInt("back_color", 0xff000000));
+            intent.putExtra("color", prefs.getInt("back_color", Color.BLACK));
             startActivityForResult(intent, COLOR);
         }else if (viewId == R.id.butInGallary) {
             Intent intent = new Intent(this, SelectBackImgActivity.class);

@@ -2,6 +2,7 @@ package com.landalin.backgroundlib;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
@@ -16,7 +17,7 @@ public class ColorPickerActivity extends Activity {
         ColorPicker picker = findViewById(R.id.picker);
         SVBar svBar = findViewById(R.id.svbar);
         picker.addSVBar(svBar);
-        int color = getIntent().getIntExtra("color", 0xff000000);
+        int color = getIntent().getIntExtra("color", Color.BLACK);
         picker.setOldCenterColor(color);
         picker.setColor(color);
         findViewById(R.id.changeColorButton).setOnClickListener(v -> {

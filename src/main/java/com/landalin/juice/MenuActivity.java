@@ -145,8 +145,8 @@ public class MenuActivity extends AppCompatActivity
 		// Stores whether the overlay permission is now granted as "lock_screen".
 		// Settings.canDrawOverlays exists from API 23.
 		if(requestCode == MPermission.ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE){
-         // Mode 0 is MODE_PRIVATE, so this is the same settings file as prefs.
-         SharedPreferences tempPref = getSharedPreferences("wallpaper_settings", 0);
+         // The same settings file as prefs.
+         SharedPreferences tempPref = getSharedPreferences("wallpaper_settings", MODE_PRIVATE);
             if(Settings.canDrawOverlays(this)){
                // commit writes synchronously on the UI thread. Its result is ignored.
                tempPref.edit().putBoolean("lock_screen", true).commit();

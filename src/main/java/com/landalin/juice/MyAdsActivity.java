@@ -34,7 +34,7 @@ public class MyAdsActivity extends Activity {
 	@Override
 	public void onResume() {
 
-		prefs = getSharedPreferences("wallpaper_settings", 0);
+		prefs = getSharedPreferences("wallpaper_settings", MODE_PRIVATE);
 
 		super.onResume();
 

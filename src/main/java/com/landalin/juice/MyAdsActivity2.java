@@ -52,7 +52,7 @@ public class MyAdsActivity2 extends Activity {
 	public void onResume() {
 
 		// onTouchEvent writes through this field, so it must be set before the view takes input.
-		prefs = getSharedPreferences("wallpaper_settings", 0);
+		prefs = getSharedPreferences("wallpaper_settings", MODE_PRIVATE);
 
 		super.onResume();
 

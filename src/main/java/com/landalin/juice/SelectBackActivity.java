@@ -154,7 +154,7 @@ public class SelectBackActivity extends AppCompatActivity {
             backPaint.setStyle(Paint.Style.FILL);
             backPaint.setAlpha(255);
             int colorOut=0xff606060;
-            int colorIn=0xff000000;
+            int colorIn=Color.BLACK;
             Shader shader=new RadialGradient(cx,cy,radius,colorOut,colorIn, Shader.TileMode.CLAMP);
             backPaint.setShader(shader);
 

@@ -23,6 +23,7 @@ import android.service.wallpaper.WallpaperService;
 import android.util.Log;
 import android.view.Display;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
@@ -129,8 +130,8 @@ public class WallpaperLive extends WallpaperService {
 	        if (isGyro) enableSensors();
 	        else disableSensors();
 
-	        // Mode 0 is MODE_PRIVATE. The same file backs every setting read by the engine.
-	        mPrefs = WallpaperLive.this.getSharedPreferences("wallpaper_settings", 0);
+	        // The same file backs every setting read by the engine.
+	        mPrefs = WallpaperLive.this.getSharedPreferences("wallpaper_settings", MODE_PRIVATE);
 	        mPrefs.registerOnSharedPreferenceChangeListener(this);
 	        // Loads every setting once, with a null key, and builds all objects. The screen size
 	        // must already be set above, because initObjects sizes and places everything from it.
@@ -310,7 +311,7 @@ public class WallpaperLive extends WallpaperService {
 	            darkColor = Color.BLACK;
 	            lightColor = -1974559;	
 	            backColorLight = -263941;
-	            backColorDark = -16777216; 
+	            backColorDark = Color.BLACK; 
 	            bubImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.bubble_black);
 	            glBubbleImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.gl_bub_black);
 	            glBlurBubbleImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.gl_bub_blur_black);
@@ -346,7 +347,7 @@ public class WallpaperLive extends WallpaperService {
 	            darkColor = Color.BLACK;
 	            lightColor = -7143675;	
 	            backColorLight = -6226100;
-	            backColorDark = -16777216;
+	            backColorDark = Color.BLACK;
 	            bubImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.bubble_green);
 	            glBubbleImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.gl_bub_green);
 	            glBlurBubbleImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.gl_bub_blur_green);
@@ -382,7 +383,7 @@ public class WallpaperLive extends WallpaperService {
 	            darkColor = Color.BLACK;
 	            lightColor = -46775;	
 	            backColorLight = -129530;
-	            backColorDark = -16777216;
+	            backColorDark = Color.BLACK;
 	            bubImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.bubble_red);
 	            glBubbleImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.gl_bub_red);
 	            glBlurBubbleImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.gl_bub_blur_red);
@@ -418,7 +419,7 @@ public class WallpaperLive extends WallpaperService {
 	            darkColor = Color.BLACK;
 	            lightColor = -1309692;	
                 backColorLight = -181248;
-                backColorDark = -16777216;
+                backColorDark = Color.BLACK;
 	            bubImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.bubble_red);
 	            glBubbleImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.gl_bub_red);
 	            glBlurBubbleImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.gl_bub_blur_red);
@@ -442,7 +443,7 @@ public class WallpaperLive extends WallpaperService {
 	            darkColor = Color.BLACK;
                 lightColor = -4716793;	
                 backColorLight = -53971;
-                backColorDark = -16777216;
+                backColorDark = Color.BLACK;
 	            bubImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.bubble_red);
 	            glBubbleImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.gl_bub_red);
 	            glBlurBubbleImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.gl_bub_blur_red);
@@ -466,7 +467,7 @@ public class WallpaperLive extends WallpaperService {
 	            darkColor = Color.BLACK;
                 lightColor = -4521918;	
                 backColorLight = -195749;
-                backColorDark = -16777216;
+                backColorDark = Color.BLACK;
 	            bubImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.bubble_blackberry);
 	            glBubbleImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.gl_bub_blackberry);
 	            glBlurBubbleImg = BitmapFactory.decodeResource(getResources(), com.landalin.juicelib.R.drawable.gl_bub_blur_blackberry);
@@ -581,7 +582,7 @@ public class WallpaperLive extends WallpaperService {
 	            fruitList = getResources().obtainTypedArray(R.array.grapes);
 	            lightColors = Theme.Blue;
 	        }else if (themeName.equalsIgnoreCase("Cubic apple")) {
-	            darkColor = 0xff000000;
+	            darkColor = Color.BLACK;
 	            lightColor = -16734062;
 	            backColorLight = -16322334;
 	            backColorDark = -16556967;
@@ -592,7 +593,7 @@ public class WallpaperLive extends WallpaperService {
 	            fruitList = getResources().obtainTypedArray(R.array.cubic_apples);
 	            lightColors = Theme.Blue;
 	        }else if (themeName.equalsIgnoreCase("Strawberry rainbow")) {
-	            darkColor = 0xff000000;
+	            darkColor = Color.BLACK;
 	            lightColor = -16323585;
 	            backColorLight = -15139864;
 	            backColorDark = -11796126;
@@ -603,7 +604,7 @@ public class WallpaperLive extends WallpaperService {
 	            fruitList = getResources().obtainTypedArray(R.array.strawberry_rainbow);
 	            lightColors = Theme.Blue;
 	        }else if (themeName.equalsIgnoreCase("Mandarin")) {
-	            darkColor = 0xff000000;
+	            darkColor = Color.BLACK;
 	            lightColor = -356862;
 	            backColorLight = -15565;
 	            backColorDark = -4436476;
@@ -617,7 +618,7 @@ public class WallpaperLive extends WallpaperService {
 	            darkColor = Color.BLACK;
 	            lightColor = -1974559;
 	            backColorLight = -263941;
-	            backColorDark = -16777216;
+	            backColorDark = Color.BLACK;
 	            bubImg = BitmapFactory.decodeResource(getResources(), R.drawable.bubble_black);
 	            glBubbleImg = BitmapFactory.decodeResource(getResources(), R.drawable.gl_bub_black);
 	            glBlurBubbleImg = BitmapFactory.decodeResource(getResources(), R.drawable.gl_bub_blur_black);
@@ -950,26 +951,26 @@ public class WallpaperLive extends WallpaperService {
 				ice[i].setScreenSize(screen_width, screen_height);
 				ice[i].setMaxOffset(screen_width/3);
 				ice[i].setOffsetSpeed(speedX*4);
-				// movDirect 1 is used for all sink and 2 for sink then float. Pieces in mode 2
+				// movDirect DOWN is used for all sink and DOWN_UP for sink then float. Pieces in mode 2
 				// restart between half a screen and one image height above the top instead of up
 				// to three screens up.
 				if (moveIce == 0){
-					ice[i].movDirect= 1;
+					ice[i].movDirect= com.landalin.juiceobjects.Object.DOWN;
 				}else if (moveIce == 1){
-					ice[i].movDirect= 2;
+					ice[i].movDirect= com.landalin.juiceobjects.Object.DOWN_UP;
 				    // The constructed object's image height is read here, so setY must come after
 				    // the constructor.
 				    int startY2 = math.rndRange(ice[i].img.getHeight(), screen_height/2)*(-1);
 					ice[i].setY(startY2);
 				}else if (moveIce ==2){
-					// In the mixed mode even indices get movDirect 2 and odd ones 1, so the pieces
+					// In the mixed mode even indices get DOWN_UP and odd ones DOWN, so the pieces
 					// split roughly in half.
 					if ((i%2)==0) {
-						ice[i].movDirect= 2;
+						ice[i].movDirect= com.landalin.juiceobjects.Object.DOWN_UP;
 					    int startY3 = math.rndRange(ice[i].img.getHeight(), screen_height/2)*(-1);
 						ice[i].setY(startY3);
 					}else{
-						ice[i].movDirect= 1;
+						ice[i].movDirect= com.landalin.juiceobjects.Object.DOWN;
 					}
 					
 				}
@@ -1030,18 +1031,18 @@ public class WallpaperLive extends WallpaperService {
 				fruits[i].setMaxOffset(screen_width/4);
 				fruits[i].setOffsetSpeed(speedX*2);
 				if (moveFruit == 0){
-					fruits[i].movDirect= 1;
+					fruits[i].movDirect= com.landalin.juiceobjects.Object.DOWN;
 				}else if (moveFruit == 1){
-					fruits[i].movDirect= 2;
+					fruits[i].movDirect= com.landalin.juiceobjects.Object.DOWN_UP;
 				    int startY2 = math.rndRange(fruits[i].img.getHeight(), screen_height/2)*(-1);
 				    fruits[i].setY(startY2);
 				}else if (moveFruit ==2){
 					if ((i%2)==0) {
-						fruits[i].movDirect= 2;
+						fruits[i].movDirect= com.landalin.juiceobjects.Object.DOWN_UP;
 					    int startY3 = math.rndRange(fruits[i].img.getHeight(), screen_height/2)*(-1);
 					    fruits[i].setY(startY3);
 					}else{
-						fruits[i].movDirect= 1;
+						fruits[i].movDirect= com.landalin.juiceobjects.Object.DOWN;
 					}
 	
 				}
@@ -1081,11 +1082,11 @@ public class WallpaperLive extends WallpaperService {
 	    
 		public int getRotationAngle(int quarter){
 	    	switch (quarter) {
-	    		case 2:
+	    		case Surface.ROTATION_180:
 	    	    	return 180;
-	    		case 3:
+	    		case Surface.ROTATION_270:
 	    	    	return 270;
-	    		case 1:
+	    		case Surface.ROTATION_90:
 	    	    	return 90;
 	    	}
 	    	return 0;

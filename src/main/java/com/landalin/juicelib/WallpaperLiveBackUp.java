@@ -152,7 +152,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
             
             // The engine listens on this same preferences object, so later changes from the
             // settings screen rebuild the scene through onSharedPreferenceChanged.
-            mPrefs = WallpaperLiveBackUp.this.getSharedPreferences("wallpaper_settings", 0);
+            mPrefs = WallpaperLiveBackUp.this.getSharedPreferences("wallpaper_settings", MODE_PRIVATE);
             mPrefs.registerOnSharedPreferenceChangeListener(this);
             // A null key makes the listener reload every setting and build the first scene, so all
             // fields are filled before the surface exists.
@@ -282,10 +282,10 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	            // This replaces the lightColors that chooseBack just set.
 	            lightColors=Theme.Orange;
 	    	} else if (value.equalsIgnoreCase("Strawberry in water")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xffe1dee1; 
 	            backColorLight=0xfffbf8fb; 
-	            backColorDark=0xff000000; // Dark back
+	            backColorDark=Color.BLACK; // Dark back
 	            bubImg= BitmapFactory.decodeResource(getResources(), R.drawable.bubble_black);
 	            glBubbleImg=BitmapFactory.decodeResource(getResources(), R.drawable.gl_bub_black);
 	            glBlurBubbleImg=BitmapFactory.decodeResource(getResources(), R.drawable.gl_bub_blur_black);
@@ -293,7 +293,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.strawberry);
 	            lightColors=Theme.Orange;
 	    	} else if (value.equalsIgnoreCase("Grapefruit")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xfffeef05; 
 	            backColorLight=0xfffff602; 
 	            backColorDark=0xffb70000; // Dark back
@@ -304,7 +304,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.grapefruits);
 	            lightColors=Theme.Orange;
 	    	} else if (value.equalsIgnoreCase("Lemon")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xffb4fdfc; 
 	            backColorLight=0xff02eaff; 
 	            backColorDark=0xff021735; // Dark back
@@ -315,10 +315,10 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.lemons);
 	            lightColors=Theme.Blue;
 	    	} else if (value.equalsIgnoreCase("Lime")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xff92ff05; 
 	            backColorLight=0xffa0ff4c; 
-	            backColorDark=0xff000000; // Dark back
+	            backColorDark=Color.BLACK; // Dark back
 	            bubImg= BitmapFactory.decodeResource(getResources(), R.drawable.bubble_green);
 	            glBubbleImg=BitmapFactory.decodeResource(getResources(), R.drawable.gl_bub_green);
 	            glBlurBubbleImg=BitmapFactory.decodeResource(getResources(), R.drawable.gl_bub_blur_green);
@@ -326,7 +326,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.limes);
 	            lightColors=Theme.Green;
 	    	} else if (value.equalsIgnoreCase("Orange")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xfffdd104; 
 	            backColorLight=0xfffd4a04; 
 	            backColorDark=0xff5a0000; // Dark back
@@ -337,7 +337,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.oranges);
 	            lightColors=Theme.Orange;
 	    	} else if (value.equalsIgnoreCase("itrus mix")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xffcee000; 
 	            backColorLight=0xffe4ff00; 
 	            backColorDark=0xff818301; // Dark back
@@ -348,10 +348,10 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.citrus_mix);
 	            lightColors=Theme.Orange;
 	    	} else if (value.equalsIgnoreCase("Cherry")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xffff4949; 
 	            backColorLight=0xfffe0606; 
-	            backColorDark=0xff000000; // Dark back
+	            backColorDark=Color.BLACK; // Dark back
 	            bubImg= BitmapFactory.decodeResource(getResources(), R.drawable.bubble_red);
 	            glBubbleImg=BitmapFactory.decodeResource(getResources(), R.drawable.gl_bub_red);
 	            glBlurBubbleImg=BitmapFactory.decodeResource(getResources(), R.drawable.gl_bub_blur_red);
@@ -359,7 +359,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.cherryes);
 	            lightColors=Theme.Red;
 	    	} else if (value.equalsIgnoreCase("Kiwi")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xffeaffab; 
 	            backColorLight=0xffd0fd00; 
 	            backColorDark=0xff0f3b01; // Dark back
@@ -370,7 +370,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.kiwi);
 	            lightColors=Theme.Green;
 	    	} else if (value.equalsIgnoreCase("Fruit mix")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xff02e98a; 
 	            backColorLight=0xff01e69d; 
 	            backColorDark=0xff000318; // Dark back
@@ -381,10 +381,10 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.fruits);
 	            lightColors=Theme.Blue;
 	    	} else if (value.equalsIgnoreCase("Strawberry")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xffec0404; 
 	            backColorLight=0xfffd3c00; 
-	            backColorDark=0xff000000; // Dark back
+	            backColorDark=Color.BLACK; // Dark back
 	            bubImg= BitmapFactory.decodeResource(getResources(), R.drawable.bubble_red);
 	            glBubbleImg=BitmapFactory.decodeResource(getResources(), R.drawable.gl_bub_red);
 	            glBlurBubbleImg=BitmapFactory.decodeResource(getResources(), R.drawable.gl_bub_blur_red);
@@ -392,7 +392,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.strawberry);
 	            lightColors=Theme.Red;
 	    	} else if (value.equalsIgnoreCase("Pineapple")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xfffffe96; 
 	            backColorLight=0xfffdee00; 
 	            backColorDark=0xff926f03; // Dark back
@@ -403,10 +403,10 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.pineapple);
 	            lightColors=Theme.Red;
 	    	} else if (value.equalsIgnoreCase("Watermelon")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xffb80707; 
 	            backColorLight=0xffff2d2d; 
-	            backColorDark=0xff000000; // Dark back
+	            backColorDark=Color.BLACK; // Dark back
 	            bubImg= BitmapFactory.decodeResource(getResources(), R.drawable.bubble_red);
 	            glBubbleImg=BitmapFactory.decodeResource(getResources(), R.drawable.gl_bub_red);
 	            glBlurBubbleImg=BitmapFactory.decodeResource(getResources(), R.drawable.gl_bub_blur_red);
@@ -414,7 +414,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.watermelon);
 	            lightColors=Theme.Red;
 	    	} else if (value.equalsIgnoreCase("Papaya")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xfffcff01; 
 	            backColorLight=0xffff9c01; 
 	            backColorDark=0xffb70000; // Dark back
@@ -425,10 +425,10 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.papaya);
 	            lightColors=Theme.Orange;
 	    	} else if (value.equalsIgnoreCase("Blackberry")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xffbb0042; 
 	            backColorLight=0xfffd035b; 
-	            backColorDark=0xff000000; // Dark back
+	            backColorDark=Color.BLACK; // Dark back
 	            bubImg= BitmapFactory.decodeResource(getResources(), R.drawable.bubble_blackberry);
 	            glBubbleImg=BitmapFactory.decodeResource(getResources(), R.drawable.gl_bub_blackberry);
 	            glBlurBubbleImg=BitmapFactory.decodeResource(getResources(), R.drawable.gl_bub_blur_blackberry);
@@ -436,7 +436,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.blackberry);
 	            lightColors=Theme.Orange;
 	    	} else if (value.equalsIgnoreCase("Berries")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xffb4fdfc; 
 	            backColorLight=0xff02eaff; 
 	            backColorDark=0xff021735; // Dark back
@@ -447,7 +447,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.berries);
 	            lightColors=Theme.Orange;
 	    	} else if (value.equalsIgnoreCase("Apple")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xffeeca00; 
 	            backColorLight=0xfffdfa01; 
 	            backColorDark=0xff853200; // Dark back
@@ -469,7 +469,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.peach);
 	            lightColors=Theme.Orange;
 	    	} else if (value.equalsIgnoreCase("Unreal")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xffb23efc; 
 	            backColorLight=0xfffc049c; 
 	            backColorDark=0xff690170; // Dark back
@@ -480,7 +480,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.violets);
 	            lightColors=Theme.Violet;
 	    	} else if (value.equalsIgnoreCase("Rainbow lemon")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xffb4fdfc; 
 	            backColorLight=0xff02eaff; 
 	            backColorDark=0xff021735; // Dark back
@@ -491,7 +491,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.rainbow_lemons);
 	            lightColors=Theme.Blue;
 	    	} else if (value.equalsIgnoreCase("Raspberries")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xffee066e; 
 	            backColorLight=0xfffe03cc; 
 	            backColorDark=0xff7d053d; // Dark back
@@ -513,7 +513,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.apricots);
 	            lightColors=Theme.Orange;
 	    	} else if (value.equalsIgnoreCase("Pear")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xffeeca00; 
 	            backColorLight=0xfffdfa01; 
 	            backColorDark=0xff853200; // Dark back
@@ -524,7 +524,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.pears);
 	            lightColors=Theme.Orange;
 	    	} else if (value.equalsIgnoreCase("Grapes")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xffa80056; 
 	            backColorLight=0xffbe00bc; 
 	            backColorDark=0xff160c16; // Dark back
@@ -535,7 +535,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.grapes);
 	            lightColors=Theme.Blue;
 	    	} else if (value.equalsIgnoreCase("Cubic apple")) {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xff00a892; 
 	            backColorLight=0xff06f0e2; 
 	            backColorDark=0xff035c59; // Dark back
@@ -546,7 +546,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	        	fruitList=getResources().obtainTypedArray(R.array.cubic_apples);
 	            lightColors=Theme.Blue;}
 	    	 else if (value.equalsIgnoreCase("Strawberry rainbow")) {
-		            darkColor=0xff000000; 
+		            darkColor=Color.BLACK; 
 		            lightColor=0xff06ebff; 
 		            backColorLight=0xff18fbe8; 
 		            backColorDark=0xff4c0162; // Dark back
@@ -557,7 +557,7 @@ public class WallpaperLiveBackUp extends WallpaperService{
 		        	fruitList=getResources().obtainTypedArray(R.array.strawberry_rainbow);
 		            lightColors=Theme.Blue;}
 	    	else if (value.equalsIgnoreCase("Mandarin")) {
-		            darkColor=0xff000000; 
+		            darkColor=Color.BLACK; 
 		            lightColor=0xfffa8e02; 
 		            backColorLight=0xffffc333; 
 		            backColorDark=0xffbc4e04; // Dark back
@@ -570,10 +570,10 @@ public class WallpaperLiveBackUp extends WallpaperService{
 	    	}
 	          	
 	    	else {
-	            darkColor=0xff000000; 
+	            darkColor=Color.BLACK; 
 	            lightColor=0xffe1dee1; 
 	            backColorLight=0xfffbf8fb; 
-	            backColorDark=0xff000000; // Dark back
+	            backColorDark=Color.BLACK; // Dark back
 	            bubImg= BitmapFactory.decodeResource(getResources(), R.drawable.bubble_black);
 	            glBubbleImg=BitmapFactory.decodeResource(getResources(), R.drawable.gl_bub_black);
 	            glBlurBubbleImg=BitmapFactory.decodeResource(getResources(), R.drawable.gl_bub_blur_black);
@@ -876,19 +876,19 @@ public class WallpaperLiveBackUp extends WallpaperService{
         		ice[i].setMaxOffset(screen_width/3);
         		ice[i].setOffsetSpeed(4*speed);
         		if (moveIce==0) {
-        			ice[i].movDirect=1;
+        			ice[i].movDirect=com.landalin.juiceobjects.Object.DOWN;
         		} else if (moveIce==1) {
-        			ice[i].movDirect=2;
+        			ice[i].movDirect=com.landalin.juiceobjects.Object.DOWN_UP;
         			// Objects that sink and then float start closer, between one image height and
         			// half a screen above the top.
         			initY=math.rndRange(ice[i].img.getHeight(), screen_height/2);
         			ice[i].setY(initY*-1);
         		} else if (moveIce==2) {
         			if ((i%2)==0) {
-        				ice[i].movDirect=2;
+        				ice[i].movDirect=com.landalin.juiceobjects.Object.DOWN_UP;
             			initY=math.rndRange(ice[i].img.getHeight(), screen_height/2);
             			ice[i].setY(initY*-1);
-        			} else ice[i].movDirect=1;
+        			} else ice[i].movDirect=com.landalin.juiceobjects.Object.DOWN;
         		}        		
         	}        	
         }        
@@ -939,17 +939,17 @@ public class WallpaperLiveBackUp extends WallpaperService{
         		fruits[i].setMaxOffset(screen_width/4);
         		fruits[i].setOffsetSpeed(2*speed);
         		if (moveFruit==0) {
-        			fruits[i].movDirect=1;
+        			fruits[i].movDirect=com.landalin.juiceobjects.Object.DOWN;
         		} else if (moveFruit==1) {
-        			fruits[i].movDirect=2;
+        			fruits[i].movDirect=com.landalin.juiceobjects.Object.DOWN_UP;
         			initY=math.rndRange(fruits[i].img.getHeight(), screen_height/2);
         			fruits[i].setY(initY*-1);
         		} else if (moveFruit==2) {
         			if ((i%2)==0) {
-        				fruits[i].movDirect=2;
+        				fruits[i].movDirect=com.landalin.juiceobjects.Object.DOWN_UP;
             			initY=math.rndRange(fruits[i].img.getHeight(), screen_height/2);
             			fruits[i].setY(initY*-1);
-        			} else fruits[i].movDirect=1;
+        			} else fruits[i].movDirect=com.landalin.juiceobjects.Object.DOWN;
         		}   
         		
         	}        	

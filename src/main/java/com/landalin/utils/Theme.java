@@ -1,5 +1,7 @@
 package com.landalin.utils;
 
+import android.graphics.Color;
+
 /**
  * Colour themes of the juice. Each COLOR_THEME row is {dark, light, back light, back dark}, in
  * the colours of the wallpaper theme whose bubbles and ice the engine's chooseBack loads for it.
@@ -7,20 +9,20 @@ package com.landalin.utils;
  */
 public class Theme {
     public static final int[][] COLOR_THEME = {
-            {0xFF000000, -46775, -129530, -16777216},          // 0 red: Cherry
-            {0xFF000000, -4521918, -195749, -16777216},        // 1 blackberry: Blackberry
-            {0xFF000000, -1178002, -130100, -8583875},         // 2 crimson: Raspberries
-            {0xFF000000, -5095684, -260964, -9895568},         // 3 violet: Unreal
-            {0xFF000000, -4915716, -16585985, -16640203},      // 4 blue: Lemon
-            {0xFF000000, -16323585, -15139864, -11796126},     // 5 blue: Strawberry rainbow
-            {0xFF000000, -16586358, -16652643, -16776424},     // 6 mix: Fruit mix
-            {0xFF000000, -7143675, -6226100, -16777216},       // 7 green: Lime
-            {0xFF000000, -3219456, -1769728, -8289535},        // 8 yellow-green: Citrus mix
-            {0xFF000000, -69883, -2558, -4784128},             // 9 yellow: Grapefruit
-            {0xFF000000, -143100, -177660, -10878976},         // 10 orange: Orange
-            {0xFF000000, -1974559, -263941, -16777216},        // 11 black: Strawberry in water
-            {0xFF000000, -1974559, -263941, -16777216},        // 12 black: Strawberry in water
-            {0xFF000000, -1127936, -132607, -8048128},         // 13 white (no theme has white bubbles): Apple
+            {Color.BLACK, -46775, -129530, Color.BLACK},    // 0 red: Cherry
+            {Color.BLACK, -4521918, -195749, Color.BLACK},  // 1 blackberry: Blackberry
+            {Color.BLACK, -1178002, -130100, -8583875},     // 2 crimson: Raspberries
+            {Color.BLACK, -5095684, -260964, -9895568},     // 3 violet: Unreal
+            {Color.BLACK, -4915716, -16585985, -16640203},  // 4 blue: Lemon
+            {Color.BLACK, -16323585, -15139864, -11796126}, // 5 blue: Strawberry rainbow
+            {Color.BLACK, -16586358, -16652643, -16776424}, // 6 mix: Fruit mix
+            {Color.BLACK, -7143675, -6226100, Color.BLACK}, // 7 green: Lime
+            {Color.BLACK, -3219456, -1769728, -8289535},    // 8 yellow-green: Citrus mix
+            {Color.BLACK, -69883, -2558, -4784128},         // 9 yellow: Grapefruit
+            {Color.BLACK, -143100, -177660, -10878976},     // 10 orange: Orange
+            {Color.BLACK, -1974559, -263941, Color.BLACK},  // 11 black: Strawberry in water
+            {Color.BLACK, -1974559, -263941, Color.BLACK},  // 12 black: Strawberry in water
+            {Color.BLACK, -1127936, -132607, -8048128},     // 13 white (no theme has white bubbles): Apple
     };
 
     public static final int[] Orange = {0xFFFFA726, 0xFFFFB74D, 0xFFFFCC80, 0xFFFF9800};

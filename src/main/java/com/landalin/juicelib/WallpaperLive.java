@@ -1324,9 +1324,9 @@ public class WallpaperLive extends WallpaperService {
 	    private void scrolling(boolean scrolling){
 
 	    	if (!scrolling) return;
-	    	// juiceAlpha is below 255 only when a background image is in use, because backImgIndex
-	    	// 0 forces it to 255.
-	    	if (juiceAlpha < 255) scrollBack(offsetDirect);
+	    	// juiceAlpha is below maxJuiceAlpha only when a background image is in use, because
+	    	// backImgIndex 0 forces it to maxJuiceAlpha.
+	    	if (juiceAlpha < maxJuiceAlpha) scrollBack(offsetDirect);
 
 	    	if (isFruits) {
 				for (com.landalin.juiceobjects.Object fruit : fruits) {

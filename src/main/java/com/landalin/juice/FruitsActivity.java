@@ -87,9 +87,9 @@ public class FruitsActivity extends Activity implements View.OnClickListener {
 		super.onBackPressed();
 	}
 
-	private void returnResult(int direction) {
+	private void returnResult(int index) {
 		Intent i = new Intent();
-		i.putExtra("back_index", direction);
+		i.putExtra("back_index", index);
 		setResult(RESULT_OK, i);
 	}
 

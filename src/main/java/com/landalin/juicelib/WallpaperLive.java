@@ -122,9 +122,9 @@ public class WallpaperLive extends WallpaperService {
 	    float scaleFactor=1.0f;
         public WallpaperEngine() {
 		    //выбор разрешения экрана
-        	Display d = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-	        screen_width = d.getWidth();
-	        screen_height = d.getHeight();	        
+        	Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
+	        screen_width = display.getWidth();
+	        screen_height = display.getHeight();	        
 	        
 	        //работа с сенсором наклона
 	        if (isGyro) enableSensors();

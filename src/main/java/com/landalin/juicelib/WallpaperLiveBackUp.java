@@ -962,14 +962,14 @@ public class WallpaperLiveBackUp extends WallpaperService{
         private Bitmap fitBackToScreen(Bitmap back, int sw, int sh) {
         	if (sh>sw) {
         		if (back.getHeight()>back.getWidth()) {
-        			float sHWp=(float)sh/(float)sw;
+        			float sHWp=(float)sh/sw;
         			if (sHWp>((float)back.getHeight()/back.getWidth())) return(Graphics.heightScaledBitmap(back, sh));
         			else return (Graphics.widthScaledBitmap(back, sw));
         		} else return (Graphics.heightScaledBitmap(back, sh));
         			
         	} else {
         		if (back.getWidth()>back.getHeight()) {
-        			float sWHp=(float)sw/(float)sh;
+        			float sWHp=(float)sw/sh;
         			if (sWHp>((float)back.getWidth()/back.getHeight())) return(Graphics.widthScaledBitmap(back, sw));
         			else return (Graphics.heightScaledBitmap(back, sh));
         		} else return (Graphics.widthScaledBitmap(back, sw));

@@ -31,8 +31,8 @@ public class BitmapUtils {
             if (bitmap.getHeight() > bitmap.getWidth()) {        // *bmp on portrait screen portrait
                 // Example: screen 1080x1920 gives 1.78, bitmap 1000x1500 gives 1.5, so the ratio
                 // is 0.84.
-                float screen_hh = (float) height / (float) width;
-                float bh = (float) bitmap.getHeight() / (float) bitmap.getWidth();
+                float screen_hh = (float) height / width;
+                float bh = (float) bitmap.getHeight() / bitmap.getWidth();
                 bmp_screen_ratio = bh / screen_hh;
             } else {                                            //* bmp on portrait screen landscape
                 // scale to screen height and crop to screen size
@@ -40,8 +40,8 @@ public class BitmapUtils {
             }
         } else {                                                // Ландшафт
             if (bitmap.getWidth() > bitmap.getHeight()) {       // *bmp on landscape screen landscape
-                float screen_ww = (float) width / (float) height;
-                float bw = (float) bitmap.getWidth() /  (float) bitmap.getHeight();
+                float screen_ww = (float) width / height;
+                float bw = (float) bitmap.getWidth() / bitmap.getHeight();
                 bmp_screen_ratio = screen_ww / bw;
             } else {                                            // *bmp on landscape screen portrait
                 // scale to screen width and crop to screen size
